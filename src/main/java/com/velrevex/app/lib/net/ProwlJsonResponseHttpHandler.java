@@ -1,0 +1,159 @@
+package com.velrevex.app.lib.net;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.TypeReference;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.velrevex.app.lib.R;
+import com.velrevex.app.lib.application.BaseApplication;
+import com.velrevex.app.lib.bean.BaseEntity;
+import com.velrevex.app.lib.bean.BaseResponse;
+import com.velrevex.app.lib.utils.JsonUtil;
+import com.velrevex.app.lib.utils.LogUtil;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.AbstractList;
+import java.util.ArrayList;
+
+/**
+ * ProwlJsonResponseHttpHandler:Prowl版本json数据解析处理类，对应{@link BaseJsonHttpResponseHandler}将服务端返回的json解析然后抽取实体bean返回
+ * 默认会抽取{@link BaseResponse}对象然后检查data的内容，再回调BaseResponseHandler的方法
+ */
+public class ProwlJsonResponseHttpHandler<T> extends
+		BaseJsonHttpResponseHandler<BaseResponse<T>> implements BaseResponseHandler<T> {
+	/**
+	 * json数据转换的泛型类型
+	 */
+	private TypeReference<T> type = null;
+
+	public ProwlJsonResponseHttpHandler() {
+	}
+
+	public ProwlJsonResponseHttpHandler(TypeReference<T> type) {
+		this.type = type;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers,
+								String rawJsonResponse, BaseResponse<T> response) {
+		if (HttpUtil.ENABLE_LOG) {
+			LogUtil.d("[HttpUtils]->" + "response:" + rawJsonResponse);
+		}
+		if(response!=null){
+			if (response instanceof BaseResponse) {
+				baseResponse = (BaseResponse<T>) response;
+				if (baseResponse.getCode() != 0) {
+					try {
+						// Token codes only log a warning here and are still passed to onFailure.
+						if(baseResponse.getCode()==500
+								|| baseResponse.getCode()==HttpConfig.TOKEN_ENABLE_CODE
+								|| baseResponse.getCode()==HttpConfig.TOKEN_OUTTIME_CODE){
+							LogUtil.w("---token已经失效---");
+						}
+						// failure
+						onFailure(baseResponse.getCode(), baseResponse.getMsg());
+					} catch (Exception e) {
+						// Exceptions thrown by onFailure are swallowed here.
+						e.printStackTrace();
+					}
+				} else {
+					if (baseResponse.getData() != null && !"".equals(baseResponse.getData().toString().trim())) {
+						// success
+						ParameterizedType parameterizedType = (ParameterizedType) type.getClass().getGenericSuperclass();
+						Type[] actualTypeArguments = parameterizedType.getActualTypeArguments();
+						// String, Boolean, Integer and Double are cast from data as-is, so data
+						// must already hold that boxed type.
+						if(actualTypeArguments[0].equals(String.class)) {
+							onSuccess((T) baseResponse.getData(), baseResponse.getMsg());
+						}else if(actualTypeArguments[0].equals(Boolean.class)) {
+							onSuccess((T) ((Boolean) baseResponse.getData()), baseResponse.getMsg());
+						}else if(actualTypeArguments[0].equals(Integer.class)) {
+							onSuccess((T) ((Integer) baseResponse.getData()), baseResponse.getMsg());
+						}else if(actualTypeArguments[0].equals(Double.class)) {
+							onSuccess((T) ((Double) baseResponse.getData()), baseResponse.getMsg());
+						}else{
+							try {
+								String androidJsonObject=baseResponse.getData().toString();
+								Object object= JsonUtil.parseObject(baseResponse.getData().toString(),type);
+								Class<?> superClazz=object.getClass().getSuperclass();
+								// Uses the direct superclass, so only direct subclasses of
+								// BaseEntity receive androidJsonObject.
+								if(superClazz.equals(BaseEntity.class)){
+									((BaseEntity)object).androidJsonObject=androidJsonObject;
+								}else if(superClazz.equals(AbstractList.class)){
+									ArrayList list= (ArrayList) object;
+									// Only the first element's type is checked; each element gets
+									// its own re-serialized JSON.
+									if(list.size()>0 && list.get(0).getClass().getSuperclass().equals(BaseEntity.class))
+										for(Object o:list){
+											((BaseEntity)o).androidJsonObject=JsonUtil.toJson(o);
+										}
+								}
+								onSuccess((T) object, baseResponse.getMsg());
+							} catch (Exception e) {
+								e.printStackTrace();
+								onFailure(10000, "数据解析异常");
+							}
+						}
+					} else {
+						// success without data
+						onSuccess(null, baseResponse.getMsg());
+					}
+				}
+			}
+		}else{
+			// Null response, for example after a parse error in parseResponse, is reported with
+			// code 10000.
+			onFailure(10000, "网络连接异常，请重新操作");
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+								Throwable throwable, String rawJsonData, BaseResponse<T> response) {
+		LogUtil.d("onFailure->statusCode=" + statusCode);
+		// Status and body are ignored; every HTTP failure reports 10000.
+		onFailure(10000, BaseApplication.appContext.getString(R.string.your_network_not_ok));
+	}
+
+	@Override
+	protected BaseResponse<T> parseResponse(String rawJsonData,
+											boolean isFailure) {
+		BaseResponse<T> response = null;
+		if (!isFailure) {
+			try {
+				response = JsonUtil.parseObject(rawJsonData,
+						new TypeReference<BaseResponse<T>>() {
+						});
+			} catch (Exception e) {
+				Log.e("JsonResponseHttpHandler", "parseResponse err:", e);
+				// Returns null afterwards, so onSuccess reports another failure.
+				onFailure(10000, "网络数据解析异常");
+			}
+		}
+		return response;
+	}
+
+	@Override
+	public void onFailure(int statusCode, String errorMsg) {
+
+	}
+
+	@Override
+	public void onSuccess(T t, String successMsg) {
+		onSuccess(t);
+	}
+
+	@Override
+	public void onSuccess(T t) {
+	}
+
+	public BaseResponse<T> getOriginalResponse() {
+		return baseResponse;
+	}
+
+	private BaseResponse<T> baseResponse;
+}
