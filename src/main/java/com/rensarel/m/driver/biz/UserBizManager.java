@@ -502,6 +502,32 @@ public class UserBizManager extends MCache {
     }
 
     /**
+     * 查询司机信息，结果以 type 999 的事件发给 fromId（200 时 object 为 DriverInfo，400 时 message 为原因）
+     */
+    public void httpGetDriverInfo(Context context, String fromId) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("driver_id", getMLoginUserId());
+        final MessageEvent event = new MessageEvent(context, fromId);
+        event.type = 999;
+        HttpUtil.get(URL.URL_QUERY_DRIVER_INFO, params, new JsonResponseHttpHandler<DriverInfo>(new TypeReference<DriverInfo>() {
+        }) {
+            @Override
+            public void onSuccess(DriverInfo data, String message) {
+                event.what = 200;
+                event.object = data;
+                EventUtils.post(event);
+            }
+
+            @Override
+            public void onFailure(int failCode, String failSource) {
+                event.what = 400;
+                event.message = failSource;
+                EventUtils.post(event);
+            }
+        });
+    }
+
+    /**
      * 暂停派单HTTP请求类
      */
     public void stopOrder(Context context, boolean isStop, final Handler handler) {

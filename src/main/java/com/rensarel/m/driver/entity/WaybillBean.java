@@ -10,6 +10,7 @@ public class WaybillBean extends BaseEntity {
 	public String waybill_no;
 	public String waybill_payment_id;
 	public String order_no;
+	public String order_id;			//订单ID
 	public String carrier_type;
 	public String send_truck_id;
 	public String send_truck_no;

@@ -79,10 +79,8 @@ public class TokenBizManager extends MCache {
         //>10分钟不用更新
         long tim = (mTokenConfig.getTime() - new Date().getTime());
         HttpUtil.logD("updataToken","time dif=>"+tim);
-        // tim is stored time minus now in ms, and the refresh is skipped only when tim is at least
-        // 600000 (10 × 60 × 1000). A stored time 15 min ahead gives 900000 and is skipped. A time
-        // just set to now by a successful refresh gives about 0 or less, so the next call
-        // refreshes again.
+        // tim is the token's remaining lifetime in ms (TokenConfig.getTime() is the moment it runs
+        // out), and the refresh is skipped only when tim is at least 600000 (10 × 60 × 1000).
         long outTime =  10 * 60 * 1000;
         if (tim >= outTime) {
             handler.onSuccess(false);

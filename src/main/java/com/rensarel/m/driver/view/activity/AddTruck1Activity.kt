@@ -19,17 +19,24 @@ import android.widget.TextView
 import com.rensarel.m.driver.R
 import com.rensarel.m.driver.biz.LocalDataManager
 import com.rensarel.m.driver.biz.PhotoUploadManager
+import com.rensarel.m.driver.biz.RoadConditionBizManager
 import com.rensarel.m.driver.entity.TruckInfoResponse
+import com.rensarel.m.driver.entity.TruckResponse
 import com.rensarel.m.driver.view.base.BaseActivity
 import com.rensarel.m.driver.view.pop.WrittenWordsWaterfallFlowPopupWindow
+import com.velrevex.app.lib.base.BindEventBus
+import com.velrevex.app.lib.bean.MessageEvent
 import com.velrevex.app.lib.commontools.ImageLoaderHelper
 import com.velrevex.app.lib.utils.ToastUtils
 import com.velrevex.app.lib.view.custom.LoadingDialog
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  *认证车辆  第一步 车牌号验证与地区选择与部分信息确认
  */
 
+@BindEventBus
 class AddTruck1Activity : BaseActivity() {
 
     var truckInfo: TruckInfoResponse? = null
@@ -40,6 +47,8 @@ class AddTruck1Activity : BaseActivity() {
     lateinit var mHandler: Handler
     private var provincePop: WrittenWordsWaterfallFlowPopupWindow? = null
     var mLoadingDialog : LoadingDialog? =null
+    // 编辑车辆时由 MyTrucksActivity 传入
+    private var editTruck: TruckResponse? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -67,6 +76,13 @@ class AddTruck1Activity : BaseActivity() {
         // prefix.
         carPro = "苏"
         carNum = ""
+        editTruck = intent.getSerializableExtra("data") as TruckResponse?
+        val plate = editTruck?.plate_number
+        if (plate != null && plate.length > 1) {
+            carPro = plate.substring(0, 1)
+            findViewById<TextView>(R.id.tv_car_province).text = carPro
+            findViewById<EditText>(R.id.et_car_num).setText(plate.substring(1))
+        }
     }
 
     override fun bindEvents() {
@@ -116,8 +132,26 @@ class AddTruck1Activity : BaseActivity() {
                 mLoadingDialog?.show("正在请求...")
             } else {
                 carNum = carPro + num
-                findTruckByNum(carNum)
+                startActivity(AddTruckSecondActivity::class.java, Bundle().apply {
+                    putString("plateNum", carNum)
+                    putString("truckId", editTruck?.id)
+                    putString("truckType", editTruck?.truck_type)
+                    putString("truckLength", editTruck?.length)
+                    putString("loadWeight", editTruck?.load_weight)
+                    putString("fullLoadWeight", editTruck?.full_load_weight)
+                })
             }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onMessageEvent(messageEvent: MessageEvent) {
+        // 车牌查询结果（type 3）：已添加过的车辆只提示
+        if (messageEvent.isValid(aid) && messageEvent.type == 3) {
+            if (messageEvent.what == 200 && messageEvent.data != null) {
+                ToastUtils.toastShort("该车辆已添加")
+            }
+            mHandler.sendMessage(mHandler.obtainMessage(if (messageEvent.what == 200) 200 else 400, 0, 0, null))
         }
     }
 
@@ -176,6 +210,7 @@ class AddTruck1Activity : BaseActivity() {
      */
     fun findTruckByNum(num: String) {
         mLoadingDialog?.show("正在查询...")
+        RoadConditionBizManager.getInstance().queryTruckByPlateNum(context, num, aid)
     }
 
     //设置界面显示车辆信息

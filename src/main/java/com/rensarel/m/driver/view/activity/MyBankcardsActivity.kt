@@ -104,8 +104,8 @@ class MyBankcardsActivity : BaseActivity() {
             }
 
         })
-        pagin = Pagin<BankCardResponse>(findViewById(R.id.uil_bankcards) as UILoadListView)
-        pagin?.setOnNetWorkRequest(object : Pagin.NetWorkRequest<BankCardResponse>() {
+        pagin = Pagin<BankCardResponse>(findViewById(R.id.uil_bankcards) as UILoadListView<BankCardResponse>)
+        pagin?.setOnNetWorkRequest(object : Pagin.NetWorkRequest<BankCardResponse> {
             override fun OnNetWorkRequest() {
                 UserBizManager.getInstance().queryBankCards(pagin)
             }
@@ -123,8 +123,8 @@ class MyBankcardsActivity : BaseActivity() {
                 mAdapter.refreshAdapter(formatList(allData))
             }
         });
-        (findViewById(R.id.uil_bankcards) as UILoadListView).mListView.initSlideMode(UIListView.MOD_RIGHT)
-        (findViewById(R.id.uil_bankcards) as UILoadListView).setAdapter(mAdapter)
+        (findViewById(R.id.uil_bankcards) as UILoadListView<BankCardResponse>).mListView.initSlideMode(UIListView.MOD_RIGHT)
+        (findViewById(R.id.uil_bankcards) as UILoadListView<BankCardResponse>).setAdapter(mAdapter)
     }
 
     override fun onResume() {
@@ -142,7 +142,7 @@ class MyBankcardsActivity : BaseActivity() {
                 startActivity(AddBankCardActivity::class.java)
             }
         })
-        (findViewById(R.id.uil_bankcards) as UILoadListView).mListView.setOnItemLongClickListener(object : AdapterView.OnItemLongClickListener {
+        (findViewById(R.id.uil_bankcards) as UILoadListView<BankCardResponse>).mListView.setOnItemLongClickListener(object : AdapterView.OnItemLongClickListener {
             override fun onItemLongClick(adapterView: AdapterView<*>, view: View, i: Int, l: Long): Boolean {
                 return setDefaultCard(data[i - 1])
             }

@@ -94,7 +94,7 @@ public class MyTrucksActivity extends BaseActivity {
         } else if (messageEvent.what == 701) {
             // Opens the add screen in edit mode with the chosen truck.
             TruckResponse truckResponse = (TruckResponse) messageEvent.data;
-            Intent intent = new Intent(context, AddTruckFirstActivity.class);
+            Intent intent = new Intent(context, AddTruck1Activity.class);
             intent.putExtra("data", truckResponse);
             intent.putExtra("enableEdit", true);
             startActivity(intent);
@@ -214,12 +214,12 @@ public class MyTrucksActivity extends BaseActivity {
     @OnClick({R.id.fab})
     public void onClickFab(View view) {//添加车辆
         // The fab and the empty-view button open the same screen.
-        startActivity(TruckplateNumCheckActivity.class);
+        startActivity(AddTruck1Activity.class);
     }
 
     @OnClick(R.id.btn_add_truck)
     public void onClickAddTruck(){
-        startActivity(TruckplateNumCheckActivity.class);
+        startActivity(AddTruck1Activity.class);
     }
 
 }

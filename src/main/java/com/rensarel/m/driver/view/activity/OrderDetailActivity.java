@@ -79,7 +79,6 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         setTitleView(true, "运单详情", false);
     }
 
-    @Override
     protected void bindEvents() {
 
     }

@@ -19,7 +19,7 @@ import com.rensarel.m.driver.biz.OrdersBizManager;
 import com.rensarel.m.driver.entity.QueryTaskDetail;
 import com.rensarel.m.driver.entity.QueryTaskDetailGoods;
 import com.rensarel.m.driver.view.activity.OrderDetailActivity;
-import com.rensarel.m.driver.view.activity.WebViewActivity;
+import com.rensarel.m.driver.view.activity.PdfPreActivity;
 import com.rensarel.m.driver.view.base.BaseFragment;
 import com.velrevex.app.lib.utils.AmountUtils;
 import com.velrevex.app.lib.utils.DateTimeUtils;
@@ -195,7 +195,7 @@ public class OrderDetailFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 200) {//合同查询成功
                 String link = msg.obj.toString();//获取成功则显示合同
-                Intent intent = new Intent(context, WebViewActivity.class);
+                Intent intent = new Intent(context, PdfPreActivity.class);
                 intent.putExtra("link", link);
                 intent.putExtra("isShowButton", false);//是否显示按钮
                 intent.putExtra("id", mCurActivty.mSendTruckRecordId);

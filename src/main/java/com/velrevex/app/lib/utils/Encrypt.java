@@ -1,4 +1,4 @@
-package com.rensarel.m.driver.util;
+package com.velrevex.app.lib.utils;
 
 import android.text.TextUtils;
 

@@ -1,0 +1,50 @@
+// Stand-in for the freight tracking SDK com.hdgq.locationlib (not served): one shipping note (waybill) that is tracked; a JSON bean.
+package com.hdgq.locationlib.entity;
+
+public class ShippingNoteInfo {
+
+    private String shippingNoteNumber;
+    private String serialNumber;
+    private String startCountrySubdivisionCode;
+    private String endCountrySubdivisionCode;
+    private Double startLongitude;
+    private Double startLatitude;
+    private Double endLongitude;
+    private Double endLatitude;
+    private String startLocationText;
+    private String endLocationText;
+    private String vehicleNumber;
+    private String driverName;
+    /** Milliseconds until the platform wants the next send for this note. */
+    private long interval;
+
+    public ShippingNoteInfo() {
+    }
+
+    public String getShippingNoteNumber() { return shippingNoteNumber; }
+    public void setShippingNoteNumber(String v) { shippingNoteNumber = v; }
+    public String getSerialNumber() { return serialNumber; }
+    public void setSerialNumber(String v) { serialNumber = v; }
+    public String getStartCountrySubdivisionCode() { return startCountrySubdivisionCode; }
+    public void setStartCountrySubdivisionCode(String v) { startCountrySubdivisionCode = v; }
+    public String getEndCountrySubdivisionCode() { return endCountrySubdivisionCode; }
+    public void setEndCountrySubdivisionCode(String v) { endCountrySubdivisionCode = v; }
+    public Double getStartLongitude() { return startLongitude; }
+    public void setStartLongitude(Double v) { startLongitude = v; }
+    public Double getStartLatitude() { return startLatitude; }
+    public void setStartLatitude(Double v) { startLatitude = v; }
+    public Double getEndLongitude() { return endLongitude; }
+    public void setEndLongitude(Double v) { endLongitude = v; }
+    public Double getEndLatitude() { return endLatitude; }
+    public void setEndLatitude(Double v) { endLatitude = v; }
+    public String getStartLocationText() { return startLocationText; }
+    public void setStartLocationText(String v) { startLocationText = v; }
+    public String getEndLocationText() { return endLocationText; }
+    public void setEndLocationText(String v) { endLocationText = v; }
+    public String getVehicleNumber() { return vehicleNumber; }
+    public void setVehicleNumber(String v) { vehicleNumber = v; }
+    public String getDriverName() { return driverName; }
+    public void setDriverName(String v) { driverName = v; }
+    public long getInterval() { return interval; }
+    public void setInterval(long v) { interval = v; }
+}
