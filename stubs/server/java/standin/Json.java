@@ -1,3 +1,4 @@
+// Stand-in backend (runs and tests only): the minimal JSON reader and writer it needs, JDK only.
 package standin;
 
 import java.math.BigDecimal;

@@ -1,3 +1,4 @@
+// Stand-in backend (runs and tests only): the in-memory state, seeded from seed.json, and every endpoint.
 package standin;
 
 import java.net.URLConnection;
@@ -965,7 +966,8 @@ final class Store {
                 "shipperName", s(w, "shipper_name"), "shipperPhone", s(w, "shipper_phone"),
                 "shipperAddress", s(w, "shipping_address"), "consigneeName", s(w, "consignee_name"),
                 "consigneePhone", s(w, "consignee_phone"), "consigneeAddress", s(w, "consignee_address"),
-                "status", s(w, "status"), "taskStatus", s(w, "status_name"), "invoiceStatus", "0", "invoiceNo", "",
+                "status", s(w, "status"), "taskStatus", num(w.get("status")) >= 40 ? "3" : num(w.get("status")) >= 30 ? "2" : "1",
+                "invoiceStatus", "0", "invoiceNo", "",
                 "charge", s(w, "freight"), "totalCharge", s(w, "total_freight"), "createTime", s(w, "create_time"),
                 "plateNumber", s(w, "plate_number"), "remark", s(w, "remark"));
     }
@@ -987,7 +989,9 @@ final class Store {
                 "weight", s(w, "weight"), "volume", s(w, "volume"))));
         t.put("waybillPayments", List.of(m("paymentWayName", "运费", "money", s(w, "freight")),
                 m("paymentWayName", "油卡", "money", s(w, "oil_charge"))));
-        t.put("orderOnWayEvents", w.get("events") == null ? new ArrayList<>() : copyAll((List<Map<String, Object>>) w.get("events")));
+        List<Map<String, Object>> events = w.get("events") == null ? new ArrayList<>() : copyAll((List<Map<String, Object>>) w.get("events"));
+        for (Map<String, Object> e : events) e.put("createTime", s(e, "create_time"));
+        t.put("orderOnWayEvents", events);
         return t;
     }
 
@@ -1003,7 +1007,11 @@ final class Store {
         need(w, "未找到该运单");
         return m("id", s(w, "id"), "orderNo", s(w, "order_no"), "goodsName", s(w, "goods_name"),
                 "totalNumber", s(w, "goods_number"), "totalWeight", s(w, "weight"), "totalVolume", s(w, "volume"),
-                "actualWeight", s(w, "weight"), "actualVolume", s(w, "volume"), "totalCharge", s(w, "freight"),
+                "actualWeight", s(w, "driver_id").isEmpty() ? "0" : s(w, "weight"),
+                "actualVolume", s(w, "driver_id").isEmpty() ? "0" : s(w, "volume"), "totalCharge", s(w, "freight"),
+                "shipperName", s(w, "shipper_name"), "shipperAddress", s(w, "shipping_address"),
+                "startAreaName", areaName(w.get("start_area")), "endAreaName", areaName(w.get("end_area")),
+                "consigneeName", s(w, "consignee_name"),
                 "consigneeAddress", s(w, "consignee_address"), "consigneePhone", s(w, "consignee_phone"),
                 "createTime", s(w, "create_time"), "STATUS", num(w.get("status")), "subStatus", num(w.get("status")),
                 "paymentWay", "1", "pickupWay", "1");
