@@ -43,7 +43,7 @@ public final class StandinServer {
 
     /** Starts both servers once; later calls do nothing while they run. */
     public static synchronized void start() {
-        if (https != null) return;
+        if (onListenersCopy("start") || https != null) return;
         String keystore = System.getProperty("standin.keystore");
         String seed = System.getProperty("standin.seed", "stubs/server/seed.json");
         if (keystore == null) throw new IllegalStateException("system property standin.keystore is not set");
@@ -58,6 +58,8 @@ public final class StandinServer {
             kmf.init(ks, pw);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
+            // sets up the JDK's TLS tables now, before Robolectric puts Conscrypt first (it fails on them)
+            ssl.createSSLEngine();
             pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "standin");
                 t.setDaemon(true);
@@ -89,12 +91,27 @@ public final class StandinServer {
     }
 
     public static synchronized void stop() {
+        if (onListenersCopy("stop")) return;
         if (https != null) https.stop(0);
         if (http != null) http.stop(0);
         if (pool != null) pool.shutdownNow();
         https = null;
         http = null;
         pool = null;
+    }
+
+    /** A Robolectric test loads its own copy of this class: the call then goes to the copy the run listener started. */
+    private static boolean onListenersCopy(String method) {
+        try {
+            Class<?> copy = ClassLoader.getSystemClassLoader().loadClass(StandinServer.class.getName());
+            if (copy == StandinServer.class) return false;
+            copy.getMethod(method).invoke(null);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("stand-in server: " + method + " failed: " + e.getCause(), e);
+        }
     }
 
     /** Runs the stand-in alone: args [keystore [seed]] or the same system properties. */

@@ -118,10 +118,10 @@ final class Store {
         String path = r.path;
         switch (path) {
             // login, password, config
-            case "/mobile/driver/login": return login(find(drivers, "username", r.p("username")), r.p("password"));
+            case "/mobile/driver/login": return bind(r, login(find(drivers, "username", r.p("username")), r.p("password")));
             case "/mobile/driver/loginByIdCard":
-                return login(find(drivers, "id_card_no", r.p("id_card_no").replace(" ", "").toUpperCase()), r.p("password"));
-            case "/mobile/driver/validateLogin": return loginResp(need(find(drivers, "username", r.p("username")), "该手机号未注册"));
+                return bind(r, login(find(drivers, "id_card_no", r.p("id_card_no").replace(" ", "").toUpperCase()), r.p("password")));
+            case "/mobile/driver/validateLogin": return bind(r, loginResp(need(find(drivers, "username", r.p("username")), "该手机号未注册")));
             case "/mobile/driver/validateSms": return sendSms(r, "login");
             case "/mobile/driver/resetSms": return sendSms(r, "reset");
             case "/mobile/driver/resetPwd": return resetPwd(r);
@@ -383,6 +383,12 @@ final class Store {
         return loginResp(d);
     }
 
+    /** The token a login is signed with stands for the driver from then on (the older task endpoints send no driver id). */
+    private Object bind(StandinServer.Req r, Object resp) {
+        if (!r.token.isEmpty()) tokens.put(r.token, String.valueOf(((Map<?, ?>) resp).get("id")));
+        return resp;
+    }
+
     private Object loginResp(Map<String, Object> d) {
         String sex = s(d, "sex");
         return m("id", num(d.get("id")), "username", s(d, "username"), "realname", s(d, "realname"),
@@ -445,8 +451,8 @@ final class Store {
             if (d == null || !s(d, "password").equalsIgnoreCase(r.p("password"))) throw new Fail("账号或密码错误");
             user = s(d, "id");
         }
-        String tok = null;
-        for (Map.Entry<String, String> e : tokens.entrySet()) if (e.getValue().equals(user)) tok = e.getKey();
+        String tok = user.isEmpty() && tokens.containsKey(r.token) ? r.token : null;  // a refresh without userId keeps its session
+        for (Map.Entry<String, String> e : tokens.entrySet()) if (tok == null && e.getValue().equals(user)) tok = e.getKey();
         if (tok == null) {
             tok = UUID.randomUUID().toString().replace("-", "");
             tokens.put(tok, user);

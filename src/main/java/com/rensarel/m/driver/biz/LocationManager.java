@@ -107,7 +107,7 @@ public class LocationManager {
 
     private ShippingNoteInfo createShippingNoteInfo(WaybillBean bean) {
         ShippingNoteInfo info = new ShippingNoteInfo();
-        info.setShippingNoteNumber(TextUtils.isEmpty(bean.waybill_no) ? bean.order_no : bean.waybill_no);
+        info.setShippingNoteNumber(TextUtils.isEmpty(bean.order_no) ? bean.waybill_no : bean.order_no);
         info.setSerialNumber(bean.serial_number);
         info.setStartCountrySubdivisionCode(bean.start_area);
         info.setEndCountrySubdivisionCode(bean.end_area);

@@ -957,7 +957,7 @@ public class UserBizManager extends MCache {
             @Override
             public void onFailure(int failCode, String failSource) {
                 super.onFailure(failCode, failSource);
-                handler.sendEmptyMessage(400);
+                handler.obtainMessage(400, failSource).sendToTarget();
             }
         });
     }

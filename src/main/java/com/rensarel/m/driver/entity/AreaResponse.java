@@ -10,7 +10,7 @@ import com.velrevex.app.lib.bean.BaseEntity;
 @DatabaseTable(tableName = "area_info")
 public class AreaResponse extends BaseEntity {
 
-    @DatabaseField(generatedId = true, allowGeneratedIdInsert = true)
+    @DatabaseField(id = true)
     private Integer id;
     @DatabaseField(columnName = "area_code")
     private String area_code;

@@ -18,8 +18,8 @@ import com.velrevex.app.lib.utils.NetUtils;
 import java.util.List;
 
 /**
- * Routes broadcasts by action. Only the wake action starts services and only the stop action stops
- * them; the other actions log or record a flag. A null action matches no branch, because
+ * Routes broadcasts by action. The boot and wake actions start services and only the stop action
+ * stops them; the other actions log or record a flag. A null action matches no branch, because
  * TextUtils.equals treats null as unequal to any constant.
  */
 public class AppReceiver extends BroadcastReceiver {
@@ -48,15 +48,16 @@ public class AppReceiver extends BroadcastReceiver {
                 NetUtils.isMobileConnected(context);
             }
         }
-        // 开机启动：不做处理
+        // 开机启动：启动服务
         else if (TextUtils.equals(action, "android.intent.action.BOOT_COMPLETED")) {
+            startAppService(context);
         }
         // 用户自定义-闹铃
         else if (TextUtils.equals(action, WAKEUP_ALARM_TASK_ACTION)) {
             if (intent.hasExtra("TYPE_ALARM")) {
                 LogUtil.dout("---广播：执行启动双Service的任务---");
             }
-            startAppService(context);
+            startAppService(context, intent.hasExtra("token") ? intent.getIntExtra("token", 0) : null);
         }
         // 用户自定义-通知窗口
         else if (TextUtils.equals(action, SHOW_DIALOG_ACTION)) {
@@ -125,9 +126,11 @@ public class AppReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(serviceWytLive);
                 context.startForegroundService(serviceWytGuard);
+                context.startForegroundService(intent);
             } else {
                 context.startService(serviceWytLive);
                 context.startService(serviceWytGuard);
+                context.startService(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -79,8 +79,16 @@ public class CommonListAdaptrer<T> extends BaseAdapter {
         return holder.getConvertView();
     }
 
+    /**
+     * 刷新：清空并填入构造时给的同一个列表（调用方按下标从该列表取行）
+     */
     public void refreshAdapter(List<T> data) {
-        mDatas = data == null ? new ArrayList<T>() : data;
+        if (data != mDatas) {
+            mDatas.clear();
+            if (data != null) {
+                mDatas.addAll(data);
+            }
+        }
         notifyDataSetChanged();
     }
 }

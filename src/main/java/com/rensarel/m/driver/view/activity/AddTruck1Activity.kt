@@ -22,8 +22,11 @@ import com.rensarel.m.driver.biz.PhotoUploadManager
 import com.rensarel.m.driver.biz.RoadConditionBizManager
 import com.rensarel.m.driver.entity.TruckInfoResponse
 import com.rensarel.m.driver.entity.TruckResponse
+import com.rensarel.m.driver.util.AlbumUtils
 import com.rensarel.m.driver.view.base.BaseActivity
+import com.rensarel.m.driver.view.pop.TruckInfoSelectPopup
 import com.rensarel.m.driver.view.pop.WrittenWordsWaterfallFlowPopupWindow
+import com.velrevex.app.lib.album.Album
 import com.velrevex.app.lib.base.BindEventBus
 import com.velrevex.app.lib.bean.MessageEvent
 import com.velrevex.app.lib.commontools.ImageLoaderHelper
@@ -49,6 +52,12 @@ class AddTruck1Activity : BaseActivity() {
     var mLoadingDialog : LoadingDialog? =null
     // 编辑车辆时由 MyTrucksActivity 传入
     private var editTruck: TruckResponse? = null
+    // 车型、车长（字典值）与证件照片，下一步时传给 AddTruckSecondActivity
+    private var truckType: String? = null
+    private var truckLength: String? = null
+    private val photoKeys = arrayOf("mDrivingLicensePath", "mTransportCerPhotoPath", "mOwnerDeclarePhotoPath", "mDependentDeclarePhotoPath")
+    private val photoViews = intArrayOf(R.id.iv_vehicle_license_photo, R.id.iv_transport_certification_photo, R.id.iv_owner_declare_photo, R.id.iv_dependent_declare_photo)
+    private val photoPaths = arrayOfNulls<String>(4)
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -83,6 +92,12 @@ class AddTruck1Activity : BaseActivity() {
             findViewById<TextView>(R.id.tv_car_province).text = carPro
             findViewById<EditText>(R.id.et_car_num).setText(plate.substring(1))
         }
+        truckType = editTruck?.truck_type
+        truckLength = editTruck?.length
+        findViewById<TextView>(R.id.tv_choose_truck_type).text = LocalDataManager.getInstance().findTruckDisplayByVal(truckType)
+        findViewById<TextView>(R.id.tv_choose_truck_length).text = LocalDataManager.getInstance().findTruckLengthByVal(truckLength)
+        findViewById<EditText>(R.id.et_load_weight).setText(editTruck?.load_weight)
+        findViewById<EditText>(R.id.et_full_load_weight).setText(editTruck?.full_load_weight)
     }
 
     override fun bindEvents() {
@@ -122,6 +137,30 @@ class AddTruck1Activity : BaseActivity() {
             provincePop?.showWindow()
         }
 
+        //车型、车长选择
+        findViewById<TextView>(R.id.tv_choose_truck_type).setOnClickListener {
+            val pop = TruckInfoSelectPopup(context, TruckInfoSelectPopup.TYPE_TRUCK_TYPE)
+            pop.setOnItemSelectListener { info ->
+                truckType = info.value
+                findViewById<TextView>(R.id.tv_choose_truck_type).text = info.display
+            }
+            pop.showWindow()
+        }
+        findViewById<TextView>(R.id.tv_choose_truck_length).setOnClickListener {
+            val pop = TruckInfoSelectPopup(context, TruckInfoSelectPopup.TYPE_TRUCK_LENGTH)
+            pop.setOnItemSelectListener { info ->
+                truckLength = info.value
+                findViewById<TextView>(R.id.tv_choose_truck_length).text = info.display
+            }
+            pop.showWindow()
+        }
+        //证件照片
+        for (i in photoViews.indices) {
+            findViewById<ImageView>(photoViews[i]).setOnClickListener {
+                AlbumUtils.selectOneImage(this, CODE_PHOTO + i, ArrayList())
+            }
+        }
+
         findViewById<Button>(R.id.btn_next).setOnClickListener {
             val num = findViewById<EditText>(R.id.et_car_num).text.toString().toUpperCase()
             carNum = carPro + num
@@ -135,11 +174,24 @@ class AddTruck1Activity : BaseActivity() {
                 startActivity(AddTruckSecondActivity::class.java, Bundle().apply {
                     putString("plateNum", carNum)
                     putString("truckId", editTruck?.id)
-                    putString("truckType", editTruck?.truck_type)
-                    putString("truckLength", editTruck?.length)
-                    putString("loadWeight", editTruck?.load_weight)
-                    putString("fullLoadWeight", editTruck?.full_load_weight)
+                    putString("truckType", truckType)
+                    putString("truckLength", truckLength)
+                    putString("loadWeight", findViewById<EditText>(R.id.et_load_weight).text.toString())
+                    putString("fullLoadWeight", findViewById<EditText>(R.id.et_full_load_weight).text.toString())
+                    for (i in photoKeys.indices) putString(photoKeys[i], photoPaths[i])
                 })
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val i = requestCode - CODE_PHOTO
+        if (i in photoKeys.indices && resultCode == Activity.RESULT_OK) {
+            val list = Album.parseResult(data)
+            if (list.size > 0) {
+                photoPaths[i] = list[0]
+                ImageLoaderHelper.getInstance().displayImageBySD(findViewById<ImageView>(photoViews[i]), list[0])
             }
         }
     }
@@ -287,6 +339,11 @@ class AddTruck1Activity : BaseActivity() {
         super.onDestroy()
         // Handler messages that arrive later see null and skip the dismiss.
         mLoadingDialog=null
+    }
+
+    companion object {
+        /** 证件照片的请求码，依次加 0..3 */
+        const val CODE_PHOTO = 20010
     }
 
     /**

@@ -82,6 +82,7 @@ public class GetMessageCodeActivity extends BaseActivity {
                         countDownTimer.start();
                     }
                 } else if (event.type == 2) {
+                    new SettingsConfig(context).setLoginType("2");
                     mLoadingDialog.setText("同步数据中...");
                     UserBizManager.getInstance().httpLoadRemoteConfig(context, aid);
                 } else if (event.type == 10) {

@@ -565,7 +565,7 @@ public class LoginActivity extends BaseActivity {
         }
         if (RuleUtils.isMobilePhoneNumber(number)) {
             //设置最后一次登录账号
-            config.setLoginAccout(username);
+            config.setLoginAccout(number);
             Bundle bundle = new Bundle();
             bundle.putString("data", ed_user.getText().toString().trim());
             startActivity(GetMessageCodeActivity.class, bundle);

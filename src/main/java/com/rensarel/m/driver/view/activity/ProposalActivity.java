@@ -20,12 +20,15 @@ public class ProposalActivity extends BaseActivity {
     private LoadingDialog dailog = null;
     @Bind(R.id.et_proposal) EditText et_proposal;
     /**
-     * This receives the result of httpSendSuggestion. what == 200 means success; any other value
-     * carries a String message in obj.
+     * This receives the result of httpSendSuggestion. what == 201 means the request started,
+     * 200 means success; any other value carries a String message in obj.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == 201) {
+                return;
+            }
             // The dialog is dismissed first so it never stays up after either result.
             dailog.dismiss();
             if (msg.what == 200) {

@@ -19,7 +19,10 @@ import butterknife.OnTextChanged;
 
 import com.rensarel.m.driver.R;
 import com.rensarel.m.driver.biz.OrdersBizManager;
+import com.rensarel.m.driver.biz.RoadConditionBizManager;
 import com.rensarel.m.driver.entity.ScanOrderResponse;
+import com.rensarel.m.driver.entity.TruckResponse;
+import com.rensarel.m.driver.view.pop.TruckPlateSelectPopup;
 import com.rensarel.m.driver.view.base.BaseActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.velrevex.app.lib.base.BindEventBus;
@@ -33,6 +36,9 @@ import com.velrevex.app.lib.utils.ToastUtils;
 import com.velrevex.app.lib.view.custom.LoadingDialog;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -101,6 +107,7 @@ public class ScanOrderActivity extends BaseActivity {
      */
     private String mTotalPay = "0", mTruckId, goodWeight, currentPay, arrivePay, backPay;
     private LoadingDialog loadingDialog;
+    private TruckPlateSelectPopup truckPlateSelectPopup;
     /**
      * This is the planned weight minus the weight already loaded. The entered weight may equal it
      * but not exceed it.
@@ -146,6 +153,7 @@ public class ScanOrderActivity extends BaseActivity {
                 new IOSDialog(context).setTitle("本运单的货物已经被装完。\n如果未装完，请联系客服修改!").show();
             }
             loadingDialog = new LoadingDialog(context);
+            truckPlateSelectPopup = new TruckPlateSelectPopup(context);
             loadingDialog.setText("正在请求...");
             //计划重量
             mTotalWeightTv.setText(AmountUtils.formatZero(mScanOrderRes.totalWeight));
@@ -281,7 +289,18 @@ public class ScanOrderActivity extends BaseActivity {
             return;
         }
         //接受服务器返回数据
-        if (event.what == 201) {
+        if (event.what == 200 && event.type == 2) {//已审核车辆，选择接单车辆
+            Map<String, Object> params = new HashMap<>();
+            params.put("fid", aid);
+            params.put("title", "选择车辆");
+            params.put("message", "请选择接单车辆");
+            truckPlateSelectPopup.setOutData((List<TruckResponse>) event.data, new MessageEvent(context, aid));
+            truckPlateSelectPopup.showWindow(tv_plate_num, params);
+        } else if (event.what == 87) {
+            TruckResponse truck = (TruckResponse) ((Map<String, Object>) event.data).get("selectTruck");
+            mTruckId = truck.id;
+            tv_plate_num.setText(truck.plate_number);
+        } else if (event.what == 201) {
             // 201 marks the request as started and shows the loading dialog. 200 reports success
             // and moves to HomeActivity, and 400 shows the server message. Other codes are
             // ignored.
@@ -304,6 +323,7 @@ public class ScanOrderActivity extends BaseActivity {
 
     @OnClick(R.id.rl_select_truck)
     public void onSelectTruck(View view) {
+        RoadConditionBizManager.getInstance().queryTruckList(context, 0, 20, "2", aid);
     }
 
     @OnClick(R.id.btn_confirm_order)

@@ -200,6 +200,16 @@ public class GoodsSourceFragment extends BaseFragment {
 
     @Override
     protected void bindEvents() {
+        View.OnClickListener onAreaFilterClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                filterIndex = view == tv_start_area ? 1 : 2;
+                ObjectAnimator.ofFloat(filterIndex == 1 ? tv_start_triangle : tv_end_triangle, "rotation", 0, 180).setDuration(200).start();
+                areaSelectPopup.showTopWindow(view);
+            }
+        };
+        tv_start_area.setOnClickListener(onAreaFilterClick);
+        tv_end_area.setOnClickListener(onAreaFilterClick);
         areaSelectPopup.setOnAreaSelectListener(new AreaSelectPopup.OnAreaSelectListener() {
 
             @Override

@@ -24,6 +24,7 @@ import com.rensarel.m.driver.biz.OrdersBizManager;
 import com.rensarel.m.driver.biz.RoadConditionBizManager;
 import com.rensarel.m.driver.biz.UserBizManager;
 import com.rensarel.m.driver.entity.GoodSupplyBean;
+import com.rensarel.m.driver.entity.ScanOrderResponse;
 import com.rensarel.m.driver.entity.TruckResponse;
 import com.rensarel.m.driver.view.MainBannerHolder;
 import com.rensarel.m.driver.view.MainItemHolder;
@@ -32,6 +33,7 @@ import com.rensarel.m.driver.view.MainTitleHolder;
 import com.rensarel.m.driver.view.activity.DispatchActivity;
 import com.rensarel.m.driver.view.activity.GoodsDetailActivity;
 import com.rensarel.m.driver.view.activity.MessageActivity;
+import com.rensarel.m.driver.view.activity.ScanOrderActivity;
 import com.rensarel.m.driver.view.base.BaseFragment;
 import com.rensarel.m.driver.view.pop.QuotedPricePopup;
 import com.rensarel.m.driver.view.pop.TruckPlateSelectPopup;
@@ -217,6 +219,8 @@ public class MainFragment extends BaseFragment implements IViewHolderFactory{
                     quotedPricePopup.dismiss();
                     loadingDialog.dismiss();
                     ToastUtils.toastShort("已经提交报价数据！");
+                }else if(messageEvent.object instanceof ScanOrderResponse){//扫码查到的运单
+                    startActivity(new Intent(context, ScanOrderActivity.class).putExtra("data", messageEvent.object));
                 }
                 break;
             case 400://用于处理网络请求异常
@@ -472,6 +476,7 @@ public class MainFragment extends BaseFragment implements IViewHolderFactory{
                         String type = code.substring(0, 1);
                         String resultStr = code.substring(1);
                         if ("1".equals(type)) {
+                            OrdersBizManager.getInstance().getOrderByQRCode(resultStr, fId);
                         }
                     }
                 } catch (Exception e) {

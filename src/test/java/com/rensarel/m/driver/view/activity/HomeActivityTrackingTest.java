@@ -1,0 +1,79 @@
+package com.rensarel.m.driver.view.activity;
+
+import static com.rensarel.m.driver.AppRun.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.rensarel.m.driver.AppRun;
+import com.rensarel.m.driver.biz.AreaDataManager;
+import com.rensarel.m.driver.biz.LocalDataManager;
+import com.rensarel.m.driver.biz.UserBizManager;
+import com.rensarel.m.driver.entity.WorkOrder;
+import com.rensarel.m.driver.service.LiveLocationService;
+import com.velrevex.app.lib.base.ParametersConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 22 in the foreground: Home starts tracking the waybill in transit and sends it every minute. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTrackingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Logs in and syncs the config (areas) as the login screen does. */
+    public static void logInAndSync(Application app) {
+        UserBizManager.getInstance().clearMloginUser();
+        UserBizManager.getInstance().httpNormalLogin(app, "t", "13800000002", "abc12345");
+        await(() -> UserBizManager.getInstance().getMLoginUser() != null);
+        UserBizManager.getInstance().httpLoadRemoteConfig(app, "t");
+        await(() -> !LocalDataManager.getInstance().getAreaList().isEmpty());
+        // the area list is read once per process
+        ReflectionHelpers.setStaticField(AreaDataManager.class, "sInstance", null);
+        ParametersConfig.getInstance().putList("work_orders_location_for_user_", new ArrayList<WorkOrder>());
+        ParametersConfig.getInstance().setLong("next_send_time_for_浙A67890", 0);
+    }
+
+    @Before
+    public void setUp() {
+        logInAndSync(app);
+    }
+
+    @Test
+    public void theWaybillInTransitIsStartedAndItsTrackSentByTheMinuteTimer() {
+        ParametersConfig.getInstance().setBoolean("notice_allow_flag", false);
+        LiveLocationService.isRunning = false;
+        Intent intent = new Intent().putExtra("index", 0);
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        await(() -> !orders().isEmpty());
+        assertEquals("DD202400005002", orders().get(0).orderNo);
+        assertEquals("浙A67890", orders().get(0).plateNum);
+        first.pause().stop().destroy();
+        // reopened with the waybill still in transit: the timer's first tick (5 s) sends the track,
+        // and the platform asks for the next one in 5 minutes
+        ParametersConfig.getInstance().setLong("next_send_time_for_浙A67890", 0);
+        AppRun.launch(HomeActivity.class, intent);
+        long start = System.currentTimeMillis();
+        await(() -> ParametersConfig.getInstance().getLong("next_send_time_for_浙A67890", 0) > start + 4 * 60 * 1000);
+    }
+
+    @After
+    public void noticesBackOn() {
+        ParametersConfig.getInstance().setBoolean("notice_allow_flag", true);
+    }
+
+    private static List<WorkOrder> orders() {
+        return ParametersConfig.getInstance().getList("work_orders_location_for_user_", WorkOrder.class);
+    }
+}
