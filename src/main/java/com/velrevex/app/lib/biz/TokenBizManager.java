@@ -232,8 +232,7 @@ public class TokenBizManager extends MCache {
     }
 
     /**
-     * Same flow, but headers are always set with false, while the refresh itself uses
-     * updataToken's default of isAsync true.
+     * Same flow, with headers and the refresh both synchronous.
      */
     public void hanlerSimpleTokenSync(Context content, final Map params, final SimplerTokenListener listener) {
         try {
@@ -262,7 +261,7 @@ public class TokenBizManager extends MCache {
                             listener.onUpdateFail(code, message);
                         }
                     }
-                });
+                }, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
