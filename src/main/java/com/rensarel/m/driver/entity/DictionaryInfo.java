@@ -10,7 +10,7 @@ import com.velrevex.app.lib.bean.BaseEntity;
 @DatabaseTable(tableName = "dictionary_info")
 public class DictionaryInfo extends BaseEntity {
 
-    @DatabaseField(generatedId = true, allowGeneratedIdInsert = true)
+    @DatabaseField(id = true)
     private Integer id;
     @DatabaseField(columnName = "type")
     private String type;

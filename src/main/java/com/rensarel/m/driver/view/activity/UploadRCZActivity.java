@@ -149,7 +149,7 @@ public class UploadRCZActivity extends BaseActivity {
                 // When an earlier photo exists, it is deleted first and no 111 event is posted in
                 // this branch. Only when there is none does the upload start directly.
                 if (!TextUtils.isEmpty(mModifyTruck.opt_cert_photo)) {
-                    PhotoUploadManager.getInstance(). delFilesByIds(UserBizManager.getInstance().getMLoginUserId() + "," + truckId, mModifyTruck.opt_cert_photo);
+                    PhotoUploadManager.getInstance(). delFilesByIds(mModifyTruck.opt_cert_photo, UserBizManager.getInstance().getMLoginUserId() + "," + truckId);
                 } else {
                     MessageEvent event = new MessageEvent();
                     event.what = 200;

@@ -19,7 +19,9 @@ import com.velrevex.app.lib.bean.UploadFileResponse;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,10 +45,12 @@ public class UploadRCZActivityTest {
     public void certificatePhotoIsUploadedShownAndReplaced() throws Exception {
         DriverRun.login("13800000002", "abc12345");
         TruckResponse truck = new TruckResponse("6002", "苏A12345");
-        UploadRCZActivity upload = AppRun.launch(UploadRCZActivity.class, new Intent().putExtra("data", truck));
-        DriverRun.tap(upload.findViewById(R.id.btn_save));
+        ActivityController<UploadRCZActivity> upload = Robolectric.buildActivity(UploadRCZActivity.class,
+                new Intent().putExtra("data", truck)).setup();
+        DriverRun.tap(upload.get().findViewById(R.id.btn_save));
         assertEquals("请选择人车证照片！", ShadowToast.getTextOfLatestToast());
-        String first = save(upload);
+        String first = save(upload.get());
+        upload.pause().stop().destroy();
         assertTrue(onFileHost(first));
 
         truck.vehicle_license_photo = "licence";

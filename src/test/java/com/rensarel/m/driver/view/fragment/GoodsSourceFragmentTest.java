@@ -3,6 +3,7 @@ package com.rensarel.m.driver.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +58,8 @@ public class GoodsSourceFragmentTest {
         HomeActivity home = goodsTab(DRIVER, PASSWORD);
         tap(offer(home, "日用百货").findViewById(R.id.btn_get_order));
         View popup = popup();
-        assertTrue(texts(popup).contains("苏A12345"));
-        assertFalse("a truck under review is offered", texts(popup).contains("沪B24680"));
+        assertNotNull(DriverRun.find(popup, "苏A12345"));
+        assertNull("a truck under review is offered", DriverRun.find(popup, "沪B24680"));
         tap(DriverRun.find(popup, "浙A67890"));
         tap(popup.findViewById(R.id.btn_confirm));
         AppRun.await(() -> "请求成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -263,16 +264,5 @@ public class GoodsSourceFragmentTest {
             }
         }
         return false;
-    }
-
-    private static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        if (root instanceof TextView) {
-            out.append(((TextView) root).getText()).append('\n');
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) root).getChildAt(i)));
-        }
-        return out.toString();
     }
 }
