@@ -83,18 +83,18 @@ public class HttpUtil {
         }
     }
 
-    public static void get(final String url, final Map params, final ResponseHandlerInterface handler) {
-        withToken(true, params, handler, new Sender() {
-            public RequestHandle send(RequestParams reParams) {
-                return getInstance(true).get(BaseApplication.mAppContext, HttpConfig.getGetUrl(url, params), handler);
-            }
-        });
+    public static void get(String url, Map params, ResponseHandlerInterface handler) {
+        get(true, url, params, handler);
     }
 
-    public static void getSync(final String url, final Map params, final ResponseHandlerInterface handler) {
-        withToken(false, params, handler, new Sender() {
+    public static void getSync(String url, Map params, ResponseHandlerInterface handler) {
+        get(false, url, params, handler);
+    }
+
+    private static void get(final boolean isAsync, final String url, final Map params, final ResponseHandlerInterface handler) {
+        withToken(isAsync, params, handler, new Sender() {
             public RequestHandle send(RequestParams reParams) {
-                return getInstance(false).get(BaseApplication.mAppContext, HttpConfig.getGetUrl(url, params), handler);
+                return getInstance(isAsync).get(BaseApplication.mAppContext, HttpConfig.getGetUrl(url, params), handler);
             }
         });
     }

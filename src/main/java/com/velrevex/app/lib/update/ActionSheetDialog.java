@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.velrevex.app.lib.R;
+import com.velrevex.app.lib.utils.DensityUtil;
 
 /**
  * 从底部弹出的选项菜单；选项从 1 开始编号。
@@ -60,8 +61,8 @@ public class ActionSheetDialog {
 
         TextView cancel = newItem("取消", Color.BLACK, 18);
         LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, dp(50));
-        cancelParams.topMargin = dp(8);
+                LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 50));
+        cancelParams.topMargin = DensityUtil.dip2px(context, 8);
         layout.addView(cancel, cancelParams);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +96,7 @@ public class ActionSheetDialog {
         final int index = itemCount;
         TextView item = newItem(strItem, (color == null ? SheetItemColor.Blue : color).color, 18);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, dp(50));
+                LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 50));
         params.topMargin = 1;
         lLayout_content.addView(item, params);
         item.setOnClickListener(new View.OnClickListener() {
@@ -120,12 +121,9 @@ public class ActionSheetDialog {
         tv.setTextColor(color);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         tv.setGravity(Gravity.CENTER);
-        tv.setMinHeight(dp(45));
+        tv.setMinHeight(DensityUtil.dip2px(context, 45));
         tv.setBackgroundColor(Color.WHITE);
         return tv;
     }
 
-    private int dp(float value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
 }

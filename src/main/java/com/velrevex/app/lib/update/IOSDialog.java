@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.velrevex.app.lib.R;
+import com.velrevex.app.lib.utils.DensityUtil;
 
 /**
  * iOS 风格的提示框：标题、内容、进度条和一到两个按钮，包在一个 Dialog 外面。
@@ -47,17 +48,17 @@ public class IOSDialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(10));
+        bg.setCornerRadius(DensityUtil.dip2px(context, 10));
         layout.setBackground(bg);
 
         txt_title = newText(18, Color.BLACK);
         txt_title.setTypeface(Typeface.DEFAULT_BOLD);
-        txt_title.setPadding(dp(15), dp(15), dp(15), 0);
+        txt_title.setPadding(DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 15), 0);
         txt_title.setVisibility(View.GONE);
         layout.addView(txt_title);
 
         txt_msg = newText(16, Color.DKGRAY);
-        txt_msg.setPadding(dp(15), dp(10), dp(15), dp(5));
+        txt_msg.setPadding(DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 5));
         txt_msg.setVisibility(View.GONE);
         layout.addView(txt_msg);
 
@@ -66,7 +67,7 @@ public class IOSDialog {
         progressBar.setVisibility(View.GONE);
         LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        pbParams.setMargins(dp(15), dp(10), dp(15), 0);
+        pbParams.setMargins(DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 15), 0);
         layout.addView(progressBar, pbParams);
         txt_progress = newText(14, Color.DKGRAY);
         txt_progress.setVisibility(View.GONE);
@@ -76,7 +77,7 @@ public class IOSDialog {
         line.setBackgroundColor(Color.LTGRAY);
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        lineParams.topMargin = dp(15);
+        lineParams.topMargin = DensityUtil.dip2px(context, 15);
         layout.addView(line, lineParams);
 
         LinearLayout buttons = new LinearLayout(context);
@@ -85,9 +86,9 @@ public class IOSDialog {
         line_btn = new View(context);
         line_btn.setBackgroundColor(Color.LTGRAY);
         btn_pos = newButton(Color.rgb(0x1E, 0x88, 0xE5));
-        buttons.addView(btn_neg, new LinearLayout.LayoutParams(0, dp(45), 1));
+        buttons.addView(btn_neg, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(context, 45), 1));
         buttons.addView(line_btn, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
-        buttons.addView(btn_pos, new LinearLayout.LayoutParams(0, dp(45), 1));
+        buttons.addView(btn_pos, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(context, 45), 1));
         layout.addView(buttons);
 
         dialog = new Dialog(context, R.style.AlertDialogStyle);
@@ -212,7 +213,4 @@ public class IOSDialog {
         return tv;
     }
 
-    private int dp(float value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.velrevex.app.lib.R;
 
 import java.util.List;
+import com.velrevex.app.lib.utils.DensityUtil;
 
 /**
  * iOS 风格的列表选择框。设置了 OnItemSelecteListener 时点一项即选中并关闭；
@@ -56,16 +57,16 @@ public class IOSListDialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(10));
+        bg.setCornerRadius(DensityUtil.dip2px(context, 10));
         layout.setBackground(bg);
 
         txt_title = newText(18, Color.BLACK);
         txt_title.setTypeface(Typeface.DEFAULT_BOLD);
-        txt_title.setPadding(dp(15), dp(15), dp(15), dp(5));
+        txt_title.setPadding(DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 5));
         txt_title.setVisibility(View.GONE);
         layout.addView(txt_title);
         txt_msg = newText(15, Color.DKGRAY);
-        txt_msg.setPadding(dp(15), 0, dp(15), dp(5));
+        txt_msg.setPadding(DensityUtil.dip2px(context, 15), 0, DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 5));
         txt_msg.setVisibility(View.GONE);
         layout.addView(txt_msg);
 
@@ -95,8 +96,8 @@ public class IOSListDialog {
         btn_pos = newText(17, Color.rgb(0x1E, 0x88, 0xE5));
         btn_neg.setVisibility(View.GONE);
         btn_pos.setVisibility(View.GONE);
-        buttons.addView(btn_neg, new LinearLayout.LayoutParams(0, dp(45), 1));
-        buttons.addView(btn_pos, new LinearLayout.LayoutParams(0, dp(45), 1));
+        buttons.addView(btn_neg, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(context, 45), 1));
+        buttons.addView(btn_pos, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(context, 45), 1));
         layout.addView(buttons);
 
         dialog = new Dialog(context, R.style.AlertDialogStyle);
@@ -167,7 +168,4 @@ public class IOSListDialog {
         return tv;
     }
 
-    private int dp(float value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
 }

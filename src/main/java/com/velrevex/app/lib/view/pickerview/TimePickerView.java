@@ -16,6 +16,7 @@ import com.velrevex.app.lib.R;
 
 import java.util.Calendar;
 import java.util.Date;
+import com.velrevex.app.lib.utils.DensityUtil;
 
 /**
  * 从底部弹出的时间选择器。返回的时间秒数为 0；选择器中不显示的字段取 setTime 的值。
@@ -161,7 +162,7 @@ public class TimePickerView {
         picker.setVisibility(visible ? View.VISIBLE : View.GONE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(dp(6), 0, dp(6), 0);
+        params.setMargins(DensityUtil.dip2px(context, 6), 0, DensityUtil.dip2px(context, 6), 0);
         parent.addView(picker, params);
         return picker;
     }
@@ -171,11 +172,8 @@ public class TimePickerView {
         tv.setText(text);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tv.setTextColor(Color.rgb(0x05, 0x7D, 0xFF));
-        tv.setPadding(dp(15), dp(12), dp(15), dp(12));
+        tv.setPadding(DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 12), DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 12));
         return tv;
     }
 
-    private int dp(float value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
 }
