@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -124,5 +125,29 @@ public final class DriverRun {
             }
         }
         return null;
+    }
+
+    /** Picks the item showing the text in the first visible list or grid under root that has it. */
+    public static boolean pickItem(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View item = list.getAdapter().getView(i, null, list);
+                if (find(item, text) != null) {
+                    list.performItemClick(item, i, i);
+                    AppRun.idle();
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (pickItem(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

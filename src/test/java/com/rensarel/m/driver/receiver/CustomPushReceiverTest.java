@@ -37,7 +37,7 @@ public class CustomPushReceiverTest {
 
     @Before
     public void logIn() {
-        HomeActivityTrackingTest.logInAndSync(app);
+        HomeActivityTrackingTest.logInAndSync();
     }
 
     private boolean registered(String account) {

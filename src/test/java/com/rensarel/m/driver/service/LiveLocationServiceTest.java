@@ -102,7 +102,7 @@ public class LiveLocationServiceTest {
 
     @Test
     public void theSelfCheckWakeUpSendsTheTrackOfTheWaybillInTransit() {
-        HomeActivityTrackingTest.logInAndSync(app);
+        HomeActivityTrackingTest.logInAndSync();
         AppRun.launch(HomeActivity.class, new Intent().putExtra("index", 0));
         await(() -> !ParametersConfig.getInstance().getList("work_orders_location_for_user_", WorkOrder.class).isEmpty());
         wakeUp();

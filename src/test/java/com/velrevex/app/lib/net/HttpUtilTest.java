@@ -2,12 +2,11 @@ package com.velrevex.app.lib.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 
 import com.alibaba.fastjson.TypeReference;
+import com.rensarel.m.driver.AppRun;
 import com.sun.net.httpserver.HttpServer;
 import com.velrevex.app.lib.application.BaseApplication;
 import com.velrevex.app.lib.base.TokenConfig;
@@ -72,13 +71,6 @@ public class HttpUtilTest {
         server.stop(0);
     }
 
-    private static void await(List<String> results) throws InterruptedException {
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void postSendsTheSignedFormAndDeliversTheAnswer() throws Exception {
         final List<String> results = new ArrayList<String>();
@@ -91,7 +83,7 @@ public class HttpUtilTest {
                         results.add(data);
                     }
                 });
-        await(results);
+        AppRun.await(() -> !results.isEmpty());
         assertEquals("[done]", results.toString());
         String[] request = received.get(0).split("\n", 3);
         assertEquals("POST /otms/mobile/driver/login", request[0]);
@@ -120,7 +112,7 @@ public class HttpUtilTest {
                         results.add(data);
                     }
                 });
-        await(results);
+        AppRun.await(() -> !results.isEmpty());
         assertEquals("[done]", results.toString());
         String[] request = received.get(0).split("\n", 3);
         Uri url = Uri.parse(request[0].substring("POST ".length()));

@@ -3,13 +3,11 @@ package com.rensarel.m.driver.view.activity;
 import static com.rensarel.m.driver.AppRun.await;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.rensarel.m.driver.AppRun;
+import com.rensarel.m.driver.DriverRun;
 import com.rensarel.m.driver.biz.AreaDataManager;
-import com.rensarel.m.driver.biz.LocalDataManager;
-import com.rensarel.m.driver.biz.UserBizManager;
 import com.rensarel.m.driver.entity.WorkOrder;
 import com.rensarel.m.driver.service.LiveLocationService;
 import com.velrevex.app.lib.base.ParametersConfig;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,15 +27,10 @@ import java.util.List;
 /** Job 22 in the foreground: Home starts tracking the waybill in transit and sends it every minute. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTrackingTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Logs in and syncs the config (areas) as the login screen does. */
-    public static void logInAndSync(Application app) {
-        UserBizManager.getInstance().clearMloginUser();
-        UserBizManager.getInstance().httpNormalLogin(app, "t", "13800000002", "abc12345");
-        await(() -> UserBizManager.getInstance().getMLoginUser() != null);
-        UserBizManager.getInstance().httpLoadRemoteConfig(app, "t");
-        await(() -> !LocalDataManager.getInstance().getAreaList().isEmpty());
+    public static void logInAndSync() {
+        DriverRun.login("13800000002", "abc12345");
         // the area list is read once per process
         ReflectionHelpers.setStaticField(AreaDataManager.class, "sInstance", null);
         ParametersConfig.getInstance().putList("work_orders_location_for_user_", new ArrayList<WorkOrder>());
@@ -47,7 +39,7 @@ public class HomeActivityTrackingTest {
 
     @Before
     public void setUp() {
-        logInAndSync(app);
+        logInAndSync();
     }
 
     @Test

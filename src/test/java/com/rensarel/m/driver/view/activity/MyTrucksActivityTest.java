@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,10 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rensarel.m.driver.AppRun;
+import com.rensarel.m.driver.DriverRun;
 import com.rensarel.m.driver.R;
-import com.rensarel.m.driver.biz.LocalDataManager;
-import com.rensarel.m.driver.biz.UserBizManager;
-import com.rensarel.m.driver.config.SettingsConfig;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,11 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import standin.StandinServer;
 
@@ -50,11 +42,7 @@ public class MyTrucksActivityTest {
 
     @Before
     public void login() {
-        Context app = RuntimeEnvironment.getApplication();
-        UserBizManager.getInstance().httpNormalLogin(app, "test", "13800000002", "abc12345");
-        AppRun.await(() -> !new SettingsConfig(app).getUserID().isEmpty());
-        UserBizManager.getInstance().httpLoadRemoteConfig(app, "test");
-        AppRun.await(() -> !LocalDataManager.getInstance().findTruckTypes().isEmpty());
+        DriverRun.login("13800000002", "abc12345");
     }
 
     private static MyTrucksActivity openList() {
@@ -64,8 +52,7 @@ public class MyTrucksActivityTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppRun.idle();
+        DriverRun.tap(activity.findViewById(id));
     }
 
     /** Waits for the screen that the app opens once the stand-in has answered. */
@@ -99,16 +86,10 @@ public class MyTrucksActivityTest {
     }
 
     /** Clicks the photo and answers the album's picker with a small image. */
-    private static void photo(Activity activity, int id) throws Exception {
+    private static void photo(Activity activity, int id) {
         click(activity, id);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        File file = new File(activity.getCacheDir(), "photo" + id + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        AppRun.idle();
+        DriverRun.pickPhoto(activity);
     }
 
     @Test

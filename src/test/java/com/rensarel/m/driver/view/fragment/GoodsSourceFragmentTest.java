@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.rensarel.m.driver.DriverRun.pickItem;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -240,29 +240,5 @@ public class GoodsSourceFragmentTest {
 
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Picks the item showing the text in the first visible list or grid under root that has it. */
-    private static boolean pickItem(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) root;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View item = list.getAdapter().getView(i, null, list);
-                if (DriverRun.find(item, text) != null) {
-                    list.performItemClick(item, i, i);
-                    AppRun.idle();
-                    return true;
-                }
-            }
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (pickItem(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
