@@ -75,8 +75,8 @@ public class WaybillFragmentTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("YD202400005003");
         search.findViewById(R.id.tv_search).performClick();
         home.newIntent(shadowOf(search).getNextStartedActivity());
-        await(() -> !screen(home.get()).contains("DD202400005001"));
-        assertTrue(screen(home.get()).contains("DD202400005003"));
+        // the list is emptied before the search's answer fills it: wait for the answer
+        await(() -> !screen(home.get()).contains("DD202400005001") && screen(home.get()).contains("DD202400005003"));
         assertFalse(screen(home.get()).contains("DD202400005004"));
     }
 }
