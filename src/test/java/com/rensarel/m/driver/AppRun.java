@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velrevex.app.lib.net.HttpUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app's screens as Android would, against the stand-in server. */
@@ -46,9 +49,13 @@ public final class AppRun {
         }
     }
 
-    /** Runs the main looper and lets the clock pass, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper and lets the clock pass, until the condition holds and the app has no
+     * request under way and nothing due on the main looper (20 s at most), so that an answer still
+     * coming can't change the screen behind the next step.
+     */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !(done.getAsBoolean() && quiet()); i++) {
             idle();
             try {
                 Thread.sleep(20);
@@ -57,6 +64,11 @@ public final class AppRun {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static boolean quiet() {
+        return ((ThreadPoolExecutor) HttpUtil.getInstance(true).getThreadPool()).getActiveCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Runs what is due on the main looper, letting 100 ms of its clock pass. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
@@ -13,7 +14,11 @@ import com.velrevex.app.lib.application.BaseApplication;
 import com.velrevex.app.lib.base.TokenConfig;
 import com.velrevex.app.lib.biz.TokenBizManager;
 
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +42,17 @@ public class HttpUtil {
     public static synchronized AsyncHttpClient getInstance(boolean isAsync) {
         if (isAsync) {
             if (asyncClient == null) {
-                asyncClient = init(new AsyncHttpClient());
+                asyncClient = init(new AsyncHttpClient() {
+                    // Each request gets its own context over the shared one; in the shared one,
+                    // requests running at once read each other's connection.
+                    @Override
+                    protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                            HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+                            Context context) {
+                        return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest,
+                                contentType, responseHandler, context);
+                    }
+                });
             }
             return asyncClient;
         }
