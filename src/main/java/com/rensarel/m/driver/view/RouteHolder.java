@@ -116,10 +116,11 @@ public class RouteHolder extends BaseViewHolder<Route> {
             intent.putExtra("data", object);
 
             // Only the two-argument constructor sets baseFragment. Otherwise the application
-            // context starts the activity.
+            // context starts the activity, in a new task.
             if(baseFragment!=null){
                 baseFragment.startActivity(intent);
             }else{
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DriverApplication.appContext.startActivity(intent);
             }
 

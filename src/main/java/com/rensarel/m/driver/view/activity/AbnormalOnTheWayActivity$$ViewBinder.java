@@ -98,10 +98,17 @@ public class AbnormalOnTheWayActivity$$ViewBinder<T extends com.rensarel.m.drive
           target.extremely(p0);
         }
       });
-    // Only the field is bound and no click listener is set, so tapping this view never calls
-    // extremely. This matches the OnClick list in the activity.
-    view = finder.findRequiredView(source, R.id.tv_extremely8, "field 'tv_extremely8'");
+    view = finder.findRequiredView(source, R.id.tv_extremely8, "field 'tv_extremely8' and method 'extremely'");
     target.tv_extremely8 = finder.castView(view, R.id.tv_extremely8, "field 'tv_extremely8'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View p0
+        ) {
+          target.extremely(p0);
+        }
+      });
     view = finder.findRequiredView(source, R.id.btn_commit, "field 'mCommitBtn' and method 'onCommit'");
     target.mCommitBtn = finder.castView(view, R.id.btn_commit, "field 'mCommitBtn'");
     // The debounce keeps a fast double tap from calling onCommit, and so uploadException, twice.

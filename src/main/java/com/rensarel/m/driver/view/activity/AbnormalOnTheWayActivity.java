@@ -280,7 +280,7 @@ public class AbnormalOnTheWayActivity extends BaseActivity {
     /**
      * 恶劣天气点击事件
      */
-    @OnClick({R.id.tv_extremely1, R.id.tv_extremely2, R.id.tv_extremely3, R.id.tv_extremely4, R.id.tv_extremely5, R.id.tv_extremely6, R.id.tv_extremely7})
+    @OnClick({R.id.tv_extremely1, R.id.tv_extremely2, R.id.tv_extremely3, R.id.tv_extremely4, R.id.tv_extremely5, R.id.tv_extremely6, R.id.tv_extremely7, R.id.tv_extremely8})
     public void extremely(View view) {
         switch (view.getId()) {
             case R.id.tv_extremely1:

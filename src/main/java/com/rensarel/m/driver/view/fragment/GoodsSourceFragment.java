@@ -247,6 +247,7 @@ public class GoodsSourceFragment extends BaseFragment {
                 // Both codes go into the query, so picking only the end area keeps the earlier
                 // start code.
                 if (UserBizManager.getInstance().checkIsLogin(context, true)) {
+                    pagin.setPage(1);
                     OrdersBizManager.getInstance().queryGoodsSource(curLocAreaCode, endAreaCode, pagin);
                 }
             }
@@ -459,6 +460,7 @@ public class GoodsSourceFragment extends BaseFragment {
                 tv_start_area.setText(startAreaMap.get("short_city_name")+" "+startAreaMap.get("short_district_name"));
                 tv_end_area.setText(endAreaMap.get("short_city_name")+" "+endAreaMap.get("short_district_name"));
 
+                pagin.setPage(1);
                 OrdersBizManager.getInstance().queryGoodsSource(route.start_area_code, route.end_area_code, pagin);
             }
         }else if(messageEvent.what == 87){

@@ -40,6 +40,7 @@ public class AbnormalOnTheWayActivityTest {
         Activity report = AppRun.next();
 
         DriverRun.tap(report.findViewById(R.id.tv_extremely2));
+        DriverRun.tap(report.findViewById(R.id.tv_extremely8));
         ((EditText) report.findViewById(R.id.et_content)).setText("发动机故障，等待救援");
         DriverRun.tap(report.findViewById(R.id.ll_no_picture));
         DriverRun.pickPhoto(report);
@@ -49,7 +50,7 @@ public class AbnormalOnTheWayActivityTest {
 
         DriverRun.tap(DriverRun.myTab().findViewById(R.id.ll_exceptions));
         Activity mine = AppRun.next();
-        AppRun.await(() -> AppRun.screen(mine).contains("原因:车辆故障。发动机故障，等待救援"));
+        AppRun.await(() -> AppRun.screen(mine).contains("原因:其他。发动机故障，等待救援"));
         assertTrue(AppRun.screen(mine).contains("DC202400007002"));
         DriverRun.tap(mine.findViewById(R.id.iv_image1));
         Activity photo = AppRun.next();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandinServer;
 
-/** The routes screen: deleting the last route shows the empty view, whose button adds one. */
+/** The routes screen: a route opens its offers; deleting the last route shows the empty view, whose button adds one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRouteActivityTest {
 
@@ -39,6 +40,9 @@ public class MyRouteActivityTest {
         ReflectionHelpers.setStaticField(AreaDataManager.class, "sInstance", null);
         MyRouteActivity routes = AppRun.launch(MyRouteActivity.class, new Intent());
         AppRun.await(() -> AppRun.screen(routes).contains("南京 \n至\n杭州 "));
+        DriverRun.tap((View) DriverRun.find(routes.findViewById(R.id.recycler_view), "南京 ").getParent());
+        Activity offers = AppRun.next();
+        AppRun.await(() -> AppRun.screen(offers).contains("南京 ⇀ 杭州"));
 
         DriverRun.tap(routes.findViewById(R.id.tv_head_edit));
         View row = (View) DriverRun.find(routes.findViewById(R.id.recycler_view), "南京 ").getParent();

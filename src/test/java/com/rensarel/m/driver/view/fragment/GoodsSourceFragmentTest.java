@@ -26,6 +26,7 @@ import com.rensarel.m.driver.view.activity.GoodsDetailActivity;
 import com.rensarel.m.driver.view.activity.HomeActivity;
 import com.rensarel.m.driver.view.activity.LoginActivity;
 import com.rensarel.m.driver.view.activity.SubscribeGoodsSupplyActivity;
+import com.velrevex.app.lib.view.uilistview.UILoadListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -115,6 +116,7 @@ public class GoodsSourceFragmentTest {
         HomeActivity home = goodsTab(DRIVER, PASSWORD);
         tap(offer(home, "纺织品"));
         GoodsDetailActivity detail = (GoodsDetailActivity) AppRun.next();
+        assertTrue(AppRun.screen(detail).contains("运费2600元"));
         assertTrue(AppRun.screen(detail).contains("宁波海曙网点"));
         assertTrue(AppRun.screen(detail).contains("宁波市海曙区中山西路9号"));
         tap(detail.findViewById(R.id.iv_shipperPhone));
@@ -124,8 +126,10 @@ public class GoodsSourceFragmentTest {
     }
 
     @Test
-    public void areaFilterShowsOnlyOffersBetweenTheChosenAreas() {
+    public void areaFilterAfterLoadingMoreShowsOnlyOffersBetweenTheChosenAreas() {
         HomeActivity home = goodsTab(DRIVER, PASSWORD);
+        ((UILoadListView.OnLoadEventListener) ReflectionHelpers.getField(home.findViewById(R.id.uil_content), "onLoadEventListener")).onListLoadMore();
+        AppRun.await(() -> AppRun.screen(home).contains("纺织品"));
         tap(home.findViewById(R.id.tv_start_area));
         View popup = popup();
         assertTrue(pickItem(popup, "江苏省"));
