@@ -5,6 +5,7 @@ import java.net.URLConnection;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,6 +49,14 @@ final class Store {
         messages = list("messages");
         cards = list("bank_cards");
         bankTypes = list("bank_types");
+        for (Map<String, Object> f : list("files")) {
+            FileRec rec = new FileRec();
+            rec.id = s(f, "id");
+            rec.name = rec.id;
+            rec.type = s(f, "type");
+            rec.data = Base64.getDecoder().decode(s(f, "base64"));
+            files.put(rec.id, rec);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -516,11 +525,15 @@ final class Store {
             }
         }
         l.sort(Comparator.comparingLong((Map<String, Object> x) -> num(x.get("create_time"))).reversed());
-        List<Map<String, Object>> out = page(l, r, false);
-        for (Map<String, Object> g : out) {
+        // my_price is the freight of a grab or accept offer, and the driver's own quote (none yet: "") of a quote offer
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> g : page(l, r, false)) {
+            Map<String, Object> c = new LinkedHashMap<>(g);
+            c.put("my_price", eq(g.get("publish_way"), "3") ? "" : g.get("price"));
             for (Map<String, Object> q : quotes) {
-                if (eq(q.get("goods_id"), g.get("id")) && eq(q.get("driver_id"), d.get("id"))) g.put("my_price", q.get("price"));
+                if (eq(q.get("goods_id"), g.get("id")) && eq(q.get("driver_id"), d.get("id"))) c.put("my_price", q.get("price"));
             }
+            out.add(c);
         }
         return out;
     }
@@ -590,6 +603,7 @@ final class Store {
                 "status", 20, "status_name", "待发车", "goods_id", g.get("id"),
                 "start_area", g.get("start_area"), "end_area", g.get("end_area"), "goods_name", g.get("goods_name"),
                 "goods_number", g.get("goods_number"), "weight", g.get("weight"), "volume", g.get("volume"),
+                "goods_length", g.get("goods_length"), "goods_width", g.get("goods_width"), "goods_height", g.get("goods_height"),
                 "create_time", now(), "freight", money(freight),
                 "carrier_tax_charge", money(freight * dbl(s(st, "carrier_tax_rate"), "税率不正确")),
                 "shipper_name", g.get("publisher_name"), "shipper_phone", g.get("publisher_phone"),
@@ -629,7 +643,7 @@ final class Store {
 
     private Object truckByPlate(StandinServer.Req r) {
         Map<String, Object> t = find(mine(trucks, driver(r)), "plate_number", r.p("plate_number").toUpperCase());
-        return new LinkedHashMap<>(need(t, "未找到该车辆"));
+        return t == null ? null : new LinkedHashMap<>(t);
     }
 
     private Object deleteTruck(StandinServer.Req r) {
@@ -992,7 +1006,8 @@ final class Store {
         Map<String, Object> t = camel(w);
         t.put("subStatus", s(w, "status"));
         t.put("goods", List.of(m("goodsName", s(w, "goods_name"), "number", s(w, "goods_number"),
-                "weight", s(w, "weight"), "volume", s(w, "volume"))));
+                "weight", s(w, "weight"), "volume", s(w, "volume"),
+                "length", s(w, "goods_length"), "width", s(w, "goods_width"), "height", s(w, "goods_height"))));
         t.put("waybillPayments", List.of(m("paymentWayName", "运费", "money", s(w, "freight")),
                 m("paymentWayName", "油卡", "money", s(w, "oil_charge"))));
         List<Map<String, Object>> events = w.get("events") == null ? new ArrayList<>() : copyAll((List<Map<String, Object>>) w.get("events"));

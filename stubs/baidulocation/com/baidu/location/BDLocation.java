@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK (com.baidu.location, not served): one fix (from android.location) or an error code.
+// Stand-in for the Baidu location SDK (com.baidu.location, not served): one fix (from android.location) with its address, or an error code.
 package com.baidu.location;
 
 public class BDLocation {
@@ -14,12 +14,21 @@ public class BDLocation {
     private final double mLongitude;
     private final int mLocationWhere;
     private final Address mAddress = new Address();
+    private String mCity;
+    private String mDistrict;
 
     BDLocation(int locType, double latitude, double longitude, int locationWhere) {
         mLocType = locType;
         mLatitude = latitude;
         mLongitude = longitude;
         mLocationWhere = locationWhere;
+    }
+
+    /** Takes the address, city and district of the fix from a reverse geocoder's answer. */
+    void setAddress(android.location.Address found) {
+        mAddress.address = found.getMaxAddressLineIndex() >= 0 ? found.getAddressLine(0) : null;
+        mCity = found.getLocality();
+        mDistrict = found.getSubLocality();
     }
 
     public int getLocType() {
@@ -47,7 +56,7 @@ public class BDLocation {
     }
 
     public String getCity() {
-        return null;
+        return mCity;
     }
 
     public String getCityCode() {
@@ -55,6 +64,6 @@ public class BDLocation {
     }
 
     public String getDistrict() {
-        return null;
+        return mDistrict;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK (com.baidu.location, not served): hands on the fix that Android's LocationManager reports (GPS / network provider).
+// Stand-in for the Baidu location SDK (com.baidu.location, not served): hands on the fix that Android's LocationManager reports (GPS / network provider), with the address from Android's Geocoder.
 package com.baidu.location;
 
 import android.Manifest;
@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -14,8 +15,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class LocationClient {
 
@@ -28,6 +31,7 @@ public class LocationClient {
 
     private final Context mContext;
     private final LocationManager mLocationManager;
+    private final Geocoder mGeocoder;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> mListeners = new ArrayList<>();
     private LocationClientOption mOption = new LocationClientOption();
@@ -39,7 +43,7 @@ public class LocationClient {
         public void onLocationChanged(Location location) {
             if (!mWaiting) return;
             if (mOption.scanSpan < 1000) finishRequest();
-            deliver(fromLocation(location));
+            deliverFix(location);
         }
 
         @Override
@@ -61,13 +65,15 @@ public class LocationClient {
             if (!mWaiting) return;
             finishRequest();
             Location last = lastKnown(providers());
-            deliver(last != null ? fromLocation(last) : error(LOC_NO_FIX));
+            if (last != null) deliverFix(last);
+            else deliver(error(LOC_NO_FIX));
         }
     };
 
     public LocationClient(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        mGeocoder = new Geocoder(mContext, Locale.CHINA);
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -190,6 +196,27 @@ public class LocationClient {
         return new BDLocation(type, l.getLatitude(), l.getLongitude(),
                 inChina(l.getLatitude(), l.getLongitude())
                         ? BDLocation.LOCATION_WHERE_IN_CN : BDLocation.LOCATION_WHERE_OUT_CN);
+    }
+
+    /** Hands on the fix; when the option asks for the address, once the device's reverse geocoder has answered (off the main thread, as it may block). */
+    private void deliverFix(Location l) {
+        final BDLocation location = fromLocation(l);
+        if (!mOption.needAddress || !Geocoder.isPresent()) {
+            deliver(location);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<android.location.Address> found = mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if (found != null && !found.isEmpty()) location.setAddress(found.get(0));
+                } catch (IOException e) {
+                    // no answer (no network): the fix goes on without an address
+                }
+                post(location);
+            }
+        }).start();
     }
 
     private static BDLocation error(int locType) {

@@ -8,7 +8,8 @@ public class LocationClientOption {
     LocationMode mode = LocationMode.Hight_Accuracy;
     boolean openGps;
     int scanSpan;
-    // Kept as given; the stand-in has no address, POI, cache or direction data.
+    // needAddress has Android's Geocoder look up the address; the rest is kept as given, as the
+    // stand-in has no POI, cache or direction data.
     String coorType;
     boolean needAddress, locationNotify, needLocationDescribe, needPoiList, ignoreKillProcess,
             ignoreCacheException, needAltitude, needDeviceDirect;

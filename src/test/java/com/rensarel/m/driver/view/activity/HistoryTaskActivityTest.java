@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.rensarel.m.driver.AppRun;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandinServer;
 
-/** History tasks over a date range, the signed order's detail, its on-way events and its contract. */
+/** History tasks over a date range, the signed order's detail, its size, its on-way events and its contract image. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTaskActivityTest {
     @BeforeClass
@@ -50,6 +52,7 @@ public class HistoryTaskActivityTest {
         assertTrue(detail instanceof OrderDetailActivity);
         AppRun.await(() -> AppRun.screen(detail).contains("运单号：DC202400007004"));
         assertTrue(AppRun.screen(detail).contains("车牌号：浙A67890"));
+        assertTrue(AppRun.screen(detail).contains("3.2x1.8x1.2米"));
         ListView events = (ListView) detail.findViewById(R.id.lv_content);
         assertEquals(1, events.getAdapter().getCount());
         assertTrue(AppRun.screen(detail).contains("签收"));
@@ -59,10 +62,12 @@ public class HistoryTaskActivityTest {
 
         detail.findViewById(R.id.btn_lookElectronicContract).performClick();
         AppRun.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent contract = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PdfPreActivity.class.getName(), contract.getComponent().getClassName());
-        assertEquals("http://files.example/services/file/show/contract-5004", contract.getStringExtra("link"));
-        assertEquals("电子运输合同", contract.getStringExtra("title"));
+        Activity contract = AppRun.next();
+        assertTrue(contract instanceof PdfPreActivity);
+        assertTrue(AppRun.screen(contract).contains("电子运输合同"));
+        ImageView image = contract.findViewById(R.id.iv_pdf_image);
+        AppRun.await(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 60);
     }
 
     @Test

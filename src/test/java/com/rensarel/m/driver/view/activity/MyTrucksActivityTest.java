@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -97,7 +98,8 @@ public class MyTrucksActivityTest {
         click(openList(), R.id.fab);
         Activity first = AppRun.next();
         ((EditText) first.findViewById(R.id.et_car_num)).setText("D55555");
-        AppRun.idle();
+        AppRun.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull("a new plate is reported", ShadowToast.getTextOfLatestToast());
         pick(first, R.id.tv_choose_truck_type, "平板车");
         pick(first, R.id.tv_choose_truck_length, "9.6米");
         ((EditText) first.findViewById(R.id.et_load_weight)).setText("20");
