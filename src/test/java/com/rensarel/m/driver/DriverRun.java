@@ -14,8 +14,11 @@ import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.rensarel.m.driver.biz.LocalDataManager;
 import com.rensarel.m.driver.biz.UserBizManager;
+import com.rensarel.m.driver.db.DBHelper;
 import com.rensarel.m.driver.view.activity.HomeActivity;
+import com.velrevex.app.lib.base.ParametersConfig;
 import com.velrevex.app.lib.bean.MessageEvent;
 import com.velrevex.app.lib.utils.EventUtils;
 
@@ -23,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +52,14 @@ public final class DriverRun {
             AppRun.await(() -> synced.done);
             EventUtils.unregister(synced);
         }
+    }
+
+    /** The app's singletons outlive a Robolectric test: this puts them back as on a fresh install. */
+    public static void freshInstall() {
+        ReflectionHelpers.setStaticField(ParametersConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalDataManager.class, "sInstance", null);
+        UserBizManager.getInstance().clearMloginUser();
     }
 
     /** Hears the end of the config sync. */

@@ -20,7 +20,6 @@ import com.rensarel.m.driver.DriverRun;
 import com.rensarel.m.driver.R;
 import com.rensarel.m.driver.biz.LocalDataManager;
 import com.rensarel.m.driver.biz.UserBizManager;
-import com.rensarel.m.driver.db.DBHelper;
 import com.rensarel.m.driver.view.widget.verificationEditView.VerificationCodeView;
 import com.velrevex.app.lib.base.ParametersConfig;
 
@@ -52,10 +51,7 @@ public class LoginActivityTest {
     @Before
     @After
     public void freshInstall() {
-        ReflectionHelpers.setStaticField(ParametersConfig.class, "instance", null);
-        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(LocalDataManager.class, "sInstance", null);
-        UserBizManager.getInstance().clearMloginUser();
+        DriverRun.freshInstall();
     }
 
     private static LoginActivity openLogin() {

@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.rensarel.m.driver.AppRun;
-import com.rensarel.m.driver.biz.LocalDataManager;
+import com.rensarel.m.driver.DriverRun;
 import com.rensarel.m.driver.biz.UserBizManager;
 import com.rensarel.m.driver.config.SettingsConfig;
-import com.rensarel.m.driver.db.DBHelper;
 import com.rensarel.m.driver.entity.MLoginResponse;
 import com.velrevex.app.lib.base.ParametersConfig;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: the splash logs a remembered driver in again by itself, or sends him to login. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +27,7 @@ public class SplashActivityTest {
     @Before
     @After
     public void freshInstall() {
-        ReflectionHelpers.setStaticField(ParametersConfig.class, "instance", null);
-        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(LocalDataManager.class, "sInstance", null);
-        UserBizManager.getInstance().clearMloginUser();
+        DriverRun.freshInstall();
     }
 
     /** What an earlier login of this kind left on the phone. */
