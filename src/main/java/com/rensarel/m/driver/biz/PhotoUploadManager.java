@@ -25,11 +25,13 @@ import com.velrevex.app.lib.view.custom.LoadingDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -75,7 +77,7 @@ public class PhotoUploadManager {
     /**
      * true after a successful upload, false after a failed one, keyed by local path.
      */
-    private Map<String, Boolean> photoUpMap = new HashMap<>();
+    private Map<String, Boolean> photoUpMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
     private static PhotoUploadManager mInstance;
     private Handler uiHandler;
 
@@ -138,7 +140,7 @@ public class PhotoUploadManager {
         // zero photos await returns at once, 0 == 0, and the UI gets 200 with an empty list.
         latch = new CountDownLatch(mPhotoCount);//每张进行倒计数
         // A fresh thread per call, so the wait on the latch never blocks the caller.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executeOnce(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < mPhotoCount; i++) {
@@ -203,7 +205,7 @@ public class PhotoUploadManager {
         fileResponseList = new ArrayList<>(size);
         fileResponseAry = new SparseArray<>();
         mAtoCount = new AtomicInteger(0);
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executeOnce(new Runnable() {
             @Override
             public void run() {
                 uploadPhotos(context, rId, localPhotoPaths, otherParams, uiHandler);
@@ -235,7 +237,7 @@ public class PhotoUploadManager {
         fileResponseAry = new SparseArray<>();
         mAtoCount = new AtomicInteger(0);
         latch = new CountDownLatch(count);
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executeOnce(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < count; i++) {
@@ -302,7 +304,7 @@ public class PhotoUploadManager {
         fileResponseAry = new SparseArray<>();
         mAtoCount = new AtomicInteger(0);
         latch = new CountDownLatch(count);
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executeOnce(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < count; i++) {
@@ -341,16 +343,25 @@ public class PhotoUploadManager {
 
 
     /**
-     * Reads by key, not by position. Keys are photo indices, and get(i) is called for i from 0 to
-     * size-1. With keys {0, 2}, size is 2, so the result is [entry 0, null] and entry 2 is left
-     * out. Failed uploads store null, so the list can hold nulls.
+     * Reads by position in key order, so indices never stored (skipped photos) are left out.
+     * Failed uploads store null, so the list can hold nulls.
      */
     private List<UploadFileResponse> getUpFiles() {
         List<UploadFileResponse> uploadFiles = new ArrayList<>();
         for (int i = 0; i < fileResponseAry.size(); i++) {
-            uploadFiles.add(fileResponseAry.get(i));
+            uploadFiles.add(fileResponseAry.valueAt(i));
         }
         return uploadFiles;
+    }
+
+    private synchronized void putUploadResult(int index, UploadFileResponse fileResponse) {
+        fileResponseAry.put(index, fileResponse);
+    }
+
+    private static void executeOnce(Runnable runnable) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(runnable);
+        executor.shutdown();
     }
 
     /**
@@ -367,7 +378,7 @@ public class PhotoUploadManager {
                                           final String fileName, final String filePath,
                                           final Map<String, Object> handParams, final Handler handler) {
         // Every photo gets its own new executor, so uploads within a batch run at the same time.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executeOnce(new Runnable() {
             @Override
             public void run() {
                 uploadPhoto(index, context, rId, fileName, filePath, handParams, handler);
@@ -416,10 +427,10 @@ public class PhotoUploadManager {
                         UploadFileResponse fileResponse = data.get(count - 1);
                         fileResponse.fileName = fileName;
                         fileResponse.url = getPhotoUrl(fileResponse.id);
-                        fileResponseAry.put(index, fileResponse);
+                        putUploadResult(index, fileResponse);
                     } else {
                         // An empty server list stores null but still counts as a success.
-                        fileResponseAry.put(index, null);
+                        putUploadResult(index, null);
                     }
                     // Keyed by local path, so the same path uploaded twice shares one entry.
                     // Nothing in this class removes entries.
@@ -433,7 +444,7 @@ public class PhotoUploadManager {
                     //避免fileResponseAry为null，返回空对象（count=fileResponseAry.size()）
                     UploadFileResponse fileResponse = new UploadFileResponse();
                     fileResponse.fileName = fileName;
-                    fileResponseAry.put(index, fileResponse);
+                    putUploadResult(index, fileResponse);
                     photoUpMap.put(photoPath, true);
                     int curCount = mAtoCount.incrementAndGet();
                     LogUtil.d("---[成功]上传照片photoPath=" + photoPath + " ,结束----当前成功数量：" + curCount);
@@ -448,7 +459,7 @@ public class PhotoUploadManager {
                 photoUpMap.put(photoPath, false);
                 // A failure stores null and does not raise mAtoCount, which makes the batch report
                 // 400. It still counts down, or await would never return.
-                fileResponseAry.put(index, null);
+                putUploadResult(index, null);
                 LogUtil.d("---[失败]上传照片photoPath=" + photoPath + ",结束---失败原因：" + code + "," + message);
                 latch.countDown();
             }
@@ -475,10 +486,13 @@ public class PhotoUploadManager {
             handParams.get("rId").toString();
         }
         params.put("folder", rId);
-        // Returns without sending 200 or 400, so for an empty or null list the UI only ever gets
-        // 201.
+        // For an empty or null list nothing is uploaded and the UI gets 200 with an empty list.
         if (filePaths == null || filePaths.size() <= 0) {
             LogUtil.w("批量上传量文件：没有发现需要上传的照片！");
+            Message msg = handler.obtainMessage(200);
+            msg.obj = new ArrayList<UploadFileResponse>();
+            msg.arg1 = MESSAGE_FLAG;
+            handler.sendMessage(msg);
             return;
         }
         int fileSize = filePaths.size();
@@ -613,7 +627,7 @@ public class PhotoUploadManager {
                 if (null != handler) {
                     Message msg = new Message();
                     // An empty result leaves obj null.
-                    if (data.size() > 0) {
+                    if (data != null && data.size() > 0) {
                         msg.obj = data;
                     }
                     msg.arg1 = MESSAGE_GET_FILE_FLAG;
