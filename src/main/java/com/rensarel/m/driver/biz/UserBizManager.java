@@ -891,7 +891,7 @@ public class UserBizManager extends MCache {
     public void httpSendSms(Context context, String username, String validateNumber) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("username", username);
-        params.put("validateNum", validateNumber);
+        params.put("validate_num", validateNumber);
         params.put("isToken", "false");
 
         HttpUtil.post(context, URL.URL_SEND_RESET_SMS, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
@@ -912,7 +912,7 @@ public class UserBizManager extends MCache {
         final MessageEvent event = new MessageEvent(context, messageId);
         event.type = 1;
 
-        EventUtils.postMessage(200, event);
+        EventUtils.postMessage(201, event);
         HttpUtil.post(context, URL.URL_SEND_LOGIN_SMS, params, new JsonResponseHttpHandler<String>(new TypeReference<String>() {
         }) {
 
