@@ -28,7 +28,13 @@ public class LocalConfig extends BaseConfig {
      * App给用户提供的统一的客服电话。
      */
     public static String getTelephone(){
-       String phone = ((ConfigInfo)LocalDataManager.getInstance().getConfigMap().get(Constants.CONTACT_SERVICE_NAME)).getValue();
+       String phone = null;
+       if (LocalDataManager.getInstance().getConfigMap() != null) {
+           ConfigInfo info = (ConfigInfo)LocalDataManager.getInstance().getConfigMap().get(Constants.CONTACT_SERVICE_NAME);
+           if (info != null) {
+               phone = info.getValue();
+           }
+       }
         if(TextUtils.isEmpty(phone)){
             phone = "4000-000-000";
         }
