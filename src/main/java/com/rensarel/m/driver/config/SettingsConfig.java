@@ -133,7 +133,7 @@ public class SettingsConfig extends BaseConfig {
                 // 将编码后的字符串写入配置
                 editor.putString(key, productBase64).commit();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException("the obj could not be serialized", e);
             }
         } else {
             throw new IllegalArgumentException("the obj must implement Serializble");
