@@ -69,7 +69,7 @@ public class ExternalDataBaseHelper extends CommonDatabasesOpenhelper {
     @Override
     public SQLiteDatabase getWritableDatabase() {
         return SQLiteDatabase.openDatabase(DATABASE_PATH, null,
-                SQLiteDatabase.OPEN_READONLY);
+                SQLiteDatabase.OPEN_READWRITE);
     }
 
     //单例
