@@ -69,6 +69,7 @@ public class TruckResponse extends BaseEntity {
 	
 	public TruckResponse(String id, String plate_number) {
 		this.id = id;
+		this.plate_number = plate_number;
 	}
 
 }
