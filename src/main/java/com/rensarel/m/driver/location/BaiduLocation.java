@@ -235,10 +235,10 @@ public class BaiduLocation extends BaseLocation {
 
                     LocationEntity locationEntity = new LocationEntity();
                     locationEntity.address = bdLocation.getAddress().address;
-                    // replace removes every occurrence of "中国", not just the leading one. For
+                    // Only the leading "中国" is removed, later occurrences are kept. For
                     // example, "中国广东省…" becomes "广东省…".
                     if (locationEntity.address != null && locationEntity.address.startsWith("中国")) {
-                        locationEntity.address = locationEntity.address.replace("中国", "");
+                        locationEntity.address = locationEntity.address.substring("中国".length());
                     }
                     locationEntity.city = bdLocation.getCity();
                     locationEntity.cityCode = bdLocation.getCityCode();
