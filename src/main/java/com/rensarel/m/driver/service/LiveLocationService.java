@@ -303,7 +303,7 @@ public class LiveLocationService extends Service {
                 } else {
                     startService(intent);
                 }
-                bindService(intent, connection, Context.BIND_IMPORTANT);
+                getApplicationContext().bindService(intent, connection, Context.BIND_IMPORTANT);
             }
         } catch (Exception e) {
             LogUtil.e("LiveLocationService销毁时出现异常");
@@ -411,15 +411,17 @@ public class LiveLocationService extends Service {
             default:
                 //多辆车
                 if (plateNumSet.size() > 1) {
-                    // With several plates, only the orders for the first order's plate are
-                    // uploaded on this pass.
-                    List<WorkOrder> workOrderList = new ArrayList<>();
-                    for (WorkOrder order : workOrders) {
-                        if (TextUtils.equals(order.plateNum, workOrders.get(0).plateNum)) {
-                            workOrderList.add(order);
+                    // With several plates, the orders for each plate are uploaded separately on
+                    // this pass.
+                    for (String plate : plateNumSet) {
+                        List<WorkOrder> workOrderList = new ArrayList<>();
+                        for (WorkOrder order : workOrders) {
+                            if (TextUtils.equals(order.plateNum, plate)) {
+                                workOrderList.add(order);
+                            }
                         }
+                        uploadTask(workOrderList);
                     }
-                    uploadTask(workOrderList);
                 } else {
                     LogUtil.w("当前用户无运输任务");
                 }
@@ -474,6 +476,7 @@ public class LiveLocationService extends Service {
                     // Falls back to DriverApplication.currentActivity when ActivityUtil has no
                     // current activity.
                     currentAct = currentAct == null ? DriverApplication.currentActivity : currentAct;
+                    final String sendPlateNum = plateNum;
                     LocationManager.getInstance().send(currentAct, plateNum, userName, mainPlateNo, shippingNoteInfos, new OnSendResultListener() {
                         @Override
                         public void onSuccess(List<ShippingNoteInfo> shippingNoteInfos) {
@@ -481,14 +484,14 @@ public class LiveLocationService extends Service {
                             //剩余时长，车牌号
                             long interval = 1000 * 30 * 10;
                             String _PlateNum = "";
-                            // The due time is saved under the vehicle number from the SDK's reply.
-                            // It must equal plateNum for the due check above to read it.
+                            // The due time is saved under the plate that was sent, which the due
+                            // check above reads.
                             if (null != shippingNoteInfos && shippingNoteInfos.size() > 0) {
                                 interval = shippingNoteInfos.get(0).getInterval();
                                 _PlateNum = shippingNoteInfos.get(0).getVehicleNumber();
                             }
                             //重新设置下次上报时间
-                            ParametersConfig.getInstance().setLong("next_send_time_for_" + _PlateNum,
+                            ParametersConfig.getInstance().setLong("next_send_time_for_" + sendPlateNum,
                                     new Date().getTime() + interval);
                         }
 
