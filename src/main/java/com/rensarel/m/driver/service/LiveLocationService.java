@@ -62,6 +62,7 @@ public class LiveLocationService extends Service {
     ArrayList<ArrivedBean> mLoadData;
     private Handler mHandler;
     private Timer mTimer;
+    private ScreenBroadcastListener mScreenListener;
     private NotificationManager mNotificationManager;
     private Notification mNotification;
     //自检定时任务
@@ -281,10 +282,13 @@ public class LiveLocationService extends Service {
 
     @Override
     public void onDestroy() {
-        // Unbinds, stops the timer and clears isRunning. If notice_allow_flag is set (default
+        // Unregisters the screen receiver, unbinds, stops the timer and clears isRunning. If notice_allow_flag is set (default
         // false here), it then restarts and rebinds WytGuardService by action. Any exception is
         // reported and swallowed.
         super.onDestroy();
+        if (mScreenListener != null) {
+            mScreenListener.unregisterListener();
+        }
         //取消服务绑定
         try {
             unbindService(connection);
@@ -321,8 +325,8 @@ public class LiveLocationService extends Service {
     private void initScreenManager() {
 
         final ScreenManager screenManager = ScreenManager.getInstance(LiveLocationService.this);
-        ScreenBroadcastListener listener = new ScreenBroadcastListener(this);  //监听屏幕状态
-        listener.registerListener(new ScreenBroadcastListener.ScreenStateListener() {
+        mScreenListener = new ScreenBroadcastListener(this);  //监听屏幕状态
+        mScreenListener.registerListener(new ScreenBroadcastListener.ScreenStateListener() {
             @Override
             public void onScreenOn() {
                 //SDK版本7.0+重启百度定位服务

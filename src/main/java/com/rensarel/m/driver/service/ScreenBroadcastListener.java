@@ -19,11 +19,21 @@ public class ScreenBroadcastListener {
     }
 
     public void registerListener(ScreenStateListener listener) {
+        if (mScreenReceiver != null) {
+            mContext.unregisterReceiver(mScreenReceiver);
+        }
         mScreenReceiver = new ScreenBroadcastReceiver(listener);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         mContext.registerReceiver(mScreenReceiver, filter);
+    }
+
+    public void unregisterListener() {
+        if (mScreenReceiver != null) {
+            mContext.unregisterReceiver(mScreenReceiver);
+            mScreenReceiver = null;
+        }
     }
 
     public interface ScreenStateListener {
