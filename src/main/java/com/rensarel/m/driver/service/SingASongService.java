@@ -98,8 +98,10 @@ public class SingASongService extends Service{
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (mMediaPlayer != null) {
-            mMediaPlayer.pause();
+        synchronized (this) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.pause();
+            }
         }
     }
 
@@ -117,7 +119,7 @@ public class SingASongService extends Service{
         }
     }
 
-    private void stopPlaySong() {
+    private synchronized void stopPlaySong() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
