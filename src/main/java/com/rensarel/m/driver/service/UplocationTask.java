@@ -135,19 +135,22 @@ public class UplocationTask {
     }
 
     /**
-     * Forced mode rebuilds the client and asks for a single fix. Normal mode starts continuous
+     * Forced mode builds the client if none exists and asks for a single fix. Normal mode starts continuous
      * updates, and only while "dynamic_location_flag" is true (default true).
      */
     public void startUpLocation(){
         try {
             if (!DriverApplication.ENABLE_LOCATION) return;
             if (isForceUp){
-                initLocationClient();
+                if (baiduLocation == null) {
+                    initLocationClient();
+                }
                 if (baiduLocation != null) {
                     LogUtil.dout("---百度start--");
                     baiduLocation.requestLocation();
                 }else{
-                    startUpLocation();
+                    isForceUp = false;
+                    dismissDialog();
                 }
             }else{
                 boolean enableLocation = ParametersConfig.getInstance().getBoolean("dynamic_location_flag", true);
@@ -158,7 +161,9 @@ public class UplocationTask {
                         baiduLocation.start();
                     }else{
                         initLocationClient();
-                        startUpLocation();
+                        if (baiduLocation != null) {
+                            baiduLocation.start();
+                        }
                     }
                 }
             }
@@ -338,6 +343,7 @@ public class UplocationTask {
                     if (locationEntity.longitude > 70 && locationEntity.latitude > 3
                             && locationEntity.longitude < 140 && locationEntity.latitude < 55) {
                         LogUtil.dout("---定位成功！");
+                        failedCount = 0;
                         httpIsArrive(locationEntity.longitude, locationEntity.latitude,locationEntity.cityCode,locationEntity.address);
                     } else {
                         onLocationFailure(-1, "");
@@ -360,6 +366,10 @@ public class UplocationTask {
                 if (failedCount == 1){
                     failedCount = 0;
                     DriverApplication.putUpTime(0l);
+                    if (isForceUp){
+                        isForceUp = false;
+                        dismissDialog();
+                    }
                 } else {
                     startUpLocation();
                     failedCount++;
