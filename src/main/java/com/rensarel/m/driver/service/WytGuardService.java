@@ -86,6 +86,9 @@ public class WytGuardService extends Service {
     }
 
     private void initSelfCheckTask() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         selfCheckTask = new TimerTask() {
             @Override
@@ -104,6 +107,9 @@ public class WytGuardService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         unbindService(connection);
         stopForeground(true);
         try {
@@ -171,7 +177,7 @@ public class WytGuardService extends Service {
                 .setContentIntent(pendingIntent)
                 .setTicker("运输时，请不要关闭应用")
                 .setWhen(System.currentTimeMillis())
-                .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                .setOnlyAlertOnce(true)
                 .setSmallIcon(R.mipmap.ic_launcher);
         mNotification = builder.build();
         mNotification.flags |= Notification.FLAG_NO_CLEAR;//禁止左右滑删
