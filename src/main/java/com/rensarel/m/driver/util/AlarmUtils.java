@@ -43,9 +43,9 @@ public class AlarmUtils {
         boolean isRunning = AppReceiver.isServiceRunning(context, WytGuardService.class);
         if (!isRunning) {
             Intent startIntent = new Intent();  // 启动Service的Intent
-            context.startService(startIntent);
             startIntent.setAction("com.rensarel.m.driver.service.LiveLocationService");
             startIntent.setPackage(context.getPackageName());
+            context.startService(startIntent);
 
             PendingIntent pendingIntent = null;
             try {
@@ -59,7 +59,7 @@ public class AlarmUtils {
                     SystemClock.elapsedRealtime(),
                     ParametersConfig.getInstance().getLong("location_time", 1000 * 60 * 30), pendingIntent);
             //启动守护服务
-            context.startService(new Intent("com.rensarel.m.driver.service.WytGuardService"));
+            context.startService(new Intent("com.rensarel.m.driver.service.WytGuardService").setPackage(context.getPackageName()));
         }
     }
 
