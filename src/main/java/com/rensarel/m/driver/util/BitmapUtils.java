@@ -42,7 +42,7 @@ public class BitmapUtils {
 
   // 把压缩后的数据写入文件
 
-  FileOutputStream fos;
+  FileOutputStream fos = null;
   try {
    fos = new FileOutputStream(file);
    fos.write(baos.toByteArray());
@@ -51,6 +51,13 @@ public class BitmapUtils {
   } catch (Exception e) {
    e.printStackTrace();
   }finally {
+   if (fos != null) {
+    try {
+     fos.close();
+    } catch (IOException e) {
+     e.printStackTrace();
+    }
+   }
    if(bmp != null && !bmp.isRecycled()){
     bmp.recycle();
    }
@@ -115,7 +122,9 @@ public class BitmapUtils {
   Bitmap bitmap1 = BitmapFactory.decodeFile(srcPath,opts) ;
   int newWidth = (int) (w / size);
   int newHeight= (int) (h/size);
-  bitmap1 = Bitmap.createScaledBitmap(bitmap1,newWidth,newHeight,true);
+  if (bitmap1 != null) {
+   bitmap1 = Bitmap.createScaledBitmap(bitmap1,newWidth,newHeight,true);
+  }
   FileOutputStream fos = null;
   try {
    fos = new FileOutputStream(desPath);
@@ -138,13 +147,16 @@ public class BitmapUtils {
  public static Bitmap compressImage(String pathName, File file) {
 
   Bitmap bitmap = BitmapFactory.decodeFile(pathName);
+  if (bitmap == null) {
+   return null;
+  }
 
   ByteArrayOutputStream baos = new ByteArrayOutputStream();
   int options = 100;
 
   bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-  while (baos.toByteArray().length / 1024 > 600) { // 循环判断如果压缩后图片是否大于600kb,大于继续压缩
+  while (baos.toByteArray().length / 1024 > 600 && options >= 0) { // 循环判断如果压缩后图片是否大于600kb,大于继续压缩
    baos.reset();// 重置baos即清空baos
    bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
    options -= 10;// 每次都减少10
@@ -154,7 +166,7 @@ public class BitmapUtils {
   ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
   Bitmap resultBitmap = BitmapFactory.decodeStream(isBm, null, null);
 
-  FileOutputStream fos;
+  FileOutputStream fos = null;
   try {
    fos = new FileOutputStream(file);
    fos.write(baos.toByteArray());
@@ -163,11 +175,18 @@ public class BitmapUtils {
   } catch (Exception e) {
    e.printStackTrace();
   }finally {
+   if (fos != null) {
+    try {
+     fos.close();
+    } catch (IOException e) {
+     e.printStackTrace();
+    }
+   }
    if(bitmap != null && !bitmap.isRecycled()){
     bitmap.recycle();
    }
   }
-  return null;
+  return resultBitmap;
  }
 
  public static void compressImageFile(String filePath, File outFile, int compressType){
@@ -183,9 +202,10 @@ public class BitmapUtils {
  }
 
  public static void saveImage(String path, Bitmap bitmap) {
+  BufferedOutputStream bos = null;
   try {
    File file2 = new File(path);
-   BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file2));
+   bos = new BufferedOutputStream(new FileOutputStream(file2));
    // PNG是无损压缩的一种编码格式,可以实现透明背景.
    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
    bos.flush();
@@ -194,6 +214,14 @@ public class BitmapUtils {
    e.printStackTrace();
   } catch (IOException e) {
    e.printStackTrace();
+  } finally {
+   if (bos != null) {
+    try {
+     bos.close();
+    } catch (IOException e) {
+     e.printStackTrace();
+    }
+   }
   }
  }
 }
