@@ -47,6 +47,9 @@ public class PdfDownloader {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onDownloadFailure(new File(PdfFilePath));
+            }
         }
     }
 
