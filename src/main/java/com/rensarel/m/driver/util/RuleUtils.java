@@ -21,7 +21,8 @@ public class RuleUtils {
     public static String createFileUUID(String filePath){
         String[] strSplit = filePath.split("\\\\");
         String fileName = strSplit[strSplit.length-1];
-        String uuid = (UUID.randomUUID().toString() + fileName.substring(fileName.lastIndexOf("."))).replaceAll("-","");
+        int dotIndex = fileName.lastIndexOf(".");
+        String uuid = (UUID.randomUUID().toString() + (dotIndex >= 0 ? fileName.substring(dotIndex) : "")).replaceAll("-","");
         return uuid;
 
     }
