@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -53,7 +54,11 @@ public class WeChatLogin {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION) ;
-        context.registerReceiver(receiver,intentFilter) ;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver,intentFilter, Context.RECEIVER_NOT_EXPORTED) ;
+        } else {
+            context.registerReceiver(receiver,intentFilter) ;
+        }
     }
 
     public void unregisterReceiver(){
