@@ -218,6 +218,9 @@ public class MainItemHolder extends BaseViewHolder<GoodSupplyBean> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tv_count_down_hour.setText("00");
+				tv_count_down_min.setText("00");
+				tv_count_down_sec.setText("00");
 			}
 
 		}else {
