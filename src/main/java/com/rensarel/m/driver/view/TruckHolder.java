@@ -73,6 +73,8 @@ public class TruckHolder extends BaseViewHolder<TruckResponse> {
             iv_check_state.setImageResource(R.drawable.ic_audit_passed);
         }else if(TextUtils.equals("3",object.check_flag)){
             iv_check_state.setImageResource(R.drawable.ic_audit_fail);
+        }else{
+            iv_check_state.setImageDrawable(null);
         }
     }
 
