@@ -49,8 +49,9 @@ public class TruckPlateSelectHolder extends BaseViewHolder<TruckResponse> {
     @Override
     public void setData(final TruckResponse object) {
         super.setData(object);
-        // An empty plate returns early. The button keeps whatever text it already had.
+        // An empty plate clears the button text and returns early.
         if(TextUtils.isEmpty(object.plate_number)){
+            plateButton.setText("");
             return;
         }
         plateButton.setText(object.plate_number);
