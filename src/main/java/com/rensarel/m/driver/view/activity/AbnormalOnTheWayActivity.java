@@ -390,7 +390,7 @@ public class AbnormalOnTheWayActivity extends BaseActivity {
      */
     public void setbgAndTextColor(int type) {
 
-        // Every item is reset to the normal background first, so at most one of the seven is
+        // Every item is reset to the normal background first, so at most one of the eight is
         // highlighted.
         tv_extremely1.setTextColor(getResources().getColor(R.color.text_color));
         tv_extremely1.setBackgroundResource(R.drawable.corner_box_bg_normal);
@@ -413,7 +413,10 @@ public class AbnormalOnTheWayActivity extends BaseActivity {
         tv_extremely7.setTextColor(getResources().getColor(R.color.text_color));
         tv_extremely7.setBackgroundResource(R.drawable.corner_box_bg_normal);
 
-        // A type outside 1 to 7 leaves all seven items in the normal style. Choosing an item also
+        tv_extremely8.setTextColor(getResources().getColor(R.color.text_color));
+        tv_extremely8.setBackgroundResource(R.drawable.corner_box_bg_normal);
+
+        // A type outside 1 to 8 leaves all eight items in the normal style. Choosing an item also
         // hides the keyboard of the remark field.
         switch (type) {
             case 1:
@@ -449,6 +452,11 @@ public class AbnormalOnTheWayActivity extends BaseActivity {
             case 7:
                 tv_extremely7.setTextColor(getResources().getColor(R.color.text_color));
                 tv_extremely7.setBackgroundResource(R.drawable.corner_box_bg);
+                hideSoftInputMethod(mRemarkEt);
+                break;
+            case 8:
+                tv_extremely8.setTextColor(getResources().getColor(R.color.text_color));
+                tv_extremely8.setBackgroundResource(R.drawable.corner_box_bg);
                 hideSoftInputMethod(mRemarkEt);
                 break;
             default:
