@@ -227,6 +227,7 @@ class AddTruck1Activity : BaseActivity() {
                         // A null obj means no truck exists for this plate: the panel hides and the
                         // button reverts to the next-step label.
                         if (msg.obj == null) {//车辆不存在
+                            truckInfo = null
                             findViewById<LinearLayout>(R.id.ll_exist_car_info).visibility = View.GONE
                             findViewById<Button>(R.id.btn_next).text = getString(R.string.next_step)
                         } else {//存在车辆
@@ -338,6 +339,7 @@ class AddTruck1Activity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Handler messages that arrive later see null and skip the dismiss.
+        mLoadingDialog?.dismiss()
         mLoadingDialog=null
     }
 
