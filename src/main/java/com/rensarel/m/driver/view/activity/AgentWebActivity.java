@@ -47,6 +47,15 @@ public class AgentWebActivity extends AppCompatActivity{
     private TextView mTitleTextView;
     private String latitude; //纬度
     private String longitude; //经度
+    private final Handler mBackHandler = new Handler();
+    private int mBackSteps;
+    private final Runnable mBackRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mAgentWeb.getWebCreator().getWebView().goBackOrForward(-mBackSteps);
+            mBackSteps = 0;
+        }
+    };
     /**
      * Activity webview client
      */
@@ -83,15 +92,11 @@ public class AgentWebActivity extends AppCompatActivity{
                     }
                 }
                 LogUtil.i("Info","---onPageStarted-->handUrl="+handUrl);
-              // Runs two seconds after any matching page starts. It uses mAgentWeb, so it needs
-              // the instance built in onCreate.
-              new Handler().postDelayed(new Runnable() {
-                  @Override
-                  public void run() {
-                      mAgentWeb.getWebCreator().getWebView().goBack();
-                      mAgentWeb.back();
-                  }
-              },2000);
+              // Runs two seconds after the latest matching page start and goes back once for each
+              // matching page. It uses mAgentWeb, so it needs the instance built in onCreate.
+              mBackSteps++;
+              mBackHandler.removeCallbacks(mBackRunnable);
+              mBackHandler.postDelayed(mBackRunnable,2000);
             }
         }
     };
