@@ -140,7 +140,7 @@ public class DispatchActivity extends BaseActivity {
 		// The truck list dialog is built asynchronously, so tapping the truck row before it
 		// arrives does nothing.
 		if (intent.hasExtra("waybill_id")) {
-			waybillId = intent.getStringExtra("waybillId");
+			waybillId = intent.getStringExtra("waybill_id");
 		}
 		if (intent.hasExtra("taskId")) {
             taskId = intent.getStringExtra("taskId");
@@ -390,7 +390,7 @@ public class DispatchActivity extends BaseActivity {
 		if (list1 != null) {
 			boolean isExist = false;
 			for (WorkOrder ww : list1) {
-				if (TextUtils.equals(ww.orderNo, order.send_truck_no)) {
+				if (TextUtils.equals(ww.orderNo, order.order_no)) {
 					isExist = true;
 				}
 			}
