@@ -123,6 +123,14 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.iv_back)
     public void onClickBack() {
         finish();
@@ -215,6 +223,12 @@ public class ForgetPasswordActivity extends BaseActivity {
             if (!TextUtils.equals(ed_message_code.getText().toString().trim(), identifyingCode)) {
                 tv_password_tip.setVisibility(View.VISIBLE);
                 tv_password_tip.setText("验证码不正确");
+                return false;
+            }
+
+            if (codeOutTime == null || new Date().after(codeOutTime)) {
+                tv_password_tip.setVisibility(View.VISIBLE);
+                tv_password_tip.setText("验证码已过期，请重新获取");
                 return false;
             }
         }
