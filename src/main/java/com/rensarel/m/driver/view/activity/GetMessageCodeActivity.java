@@ -176,6 +176,14 @@ public class GetMessageCodeActivity extends BaseActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.iv_back)
     public void onClickBack() {
         finish();
@@ -193,7 +201,9 @@ public class GetMessageCodeActivity extends BaseActivity {
      * 验证码输入，并登录
      */
     public void verifyMessageCode(String code) {
-        if (TextUtils.equals(code, identifyingCode)) {
+        if (codeOutTime == null || !new Date().before(codeOutTime)) {
+            ToastUtils.toastShort("验证码已过期，请重新获取");
+        } else if (TextUtils.equals(code, identifyingCode)) {
             mLoadingDialog.show("正在登录...");
 
             UserBizManager.getInstance().httpSmsLogin(context, mobilePhoneNum, aid);
