@@ -622,6 +622,7 @@ public class HomeActivity extends BaseFragmentActivity {
             // mLocationTask is created together with mLocationTimer, so it is non-null whenever
             // the timer is. Cancelling it stops further 2021 ticks.
             mLocationTask.cancel();
+            mLocationTimer.cancel();
         }
     }
 
@@ -641,7 +642,7 @@ public class HomeActivity extends BaseFragmentActivity {
         // 273 is the request code for the install permission. When it is granted, the downloaded
         // APK is installed.
         if (requestCode == 273) {
-            if (grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 AppUpdateManager2.installApk();
             } else {
                 ToastUtils.toastShort("申请安装程序的权限失败");
@@ -888,6 +889,7 @@ public class HomeActivity extends BaseFragmentActivity {
                     if (localWorkOrders.size() > 1) {
                         PARAM_NUM = "[99]" + vehicleNumber;
                     }
+                    final String sendVehicleNumber = vehicleNumber;
                     LocationManager.getInstance().send(this, vehicleNumber, loginUserName, PARAM_NUM, shippingNoteInfos, new OnSendResultListener() {
                         @Override
                         public void onSuccess(List<ShippingNoteInfo> shippingNoteInfos) {
@@ -895,10 +897,9 @@ public class HomeActivity extends BaseFragmentActivity {
                             // Default 5 min (5 * 60 * 1000 = 300000 ms) when the SDK returns no
                             // list. Otherwise the SDK's own interval is used.
                             long interval = 5 * 60 * 1000;
-                            String vehicleNumber = "";
+                            String vehicleNumber = sendVehicleNumber;
                             if (shippingNoteInfos != null && shippingNoteInfos.size() > 0) {
                                 interval = shippingNoteInfos.get(0).getInterval();
-                                vehicleNumber = shippingNoteInfos.get(0).getVehicleNumber();
                             }
                             //下次上报时间
                             ParametersConfig.getInstance().setLong("next_send_time_for_" + vehicleNumber, new Date().getTime() + interval);
