@@ -680,7 +680,7 @@ public class LoginActivity extends BaseActivity {
         username = ed_account.getText().toString().trim();
         username = username.replaceAll(" ", "");
         String pswd = ed_password.getText().toString().trim();
-        if (TextUtils.isEmpty(pswd)) {
+        if (TextUtils.isEmpty(username)) {
             if (loginType == 1) {
                 ToastUtils.toastShort("请输入你的账号");
             } else if (loginType == 2) {
@@ -688,6 +688,7 @@ public class LoginActivity extends BaseActivity {
             } else {
                 ToastUtils.toastShort("请输入你的身份证号码");
             }
+            return;
         }
 
         if (!RuleUtils.isMobilePhoneNumber(username) && loginType == 2) {
