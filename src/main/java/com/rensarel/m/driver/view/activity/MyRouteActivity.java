@@ -97,8 +97,7 @@ public class MyRouteActivity extends BaseActivity {
             @Override
             public void onAction() {
                // The page number is raised before the request, so pages go 0, 1, 2 and so on. The
-               // type 20 handler clears the adapter before adding, so the list then holds only
-               // this reply's entries.
+               // type 20 handler appends this reply's entries to the ones already in the list.
                curPage++;
                 RoadConditionBizManager.getInstance().queryMyRoute(context,curPage,aid);
             }
@@ -140,6 +139,7 @@ public class MyRouteActivity extends BaseActivity {
                             ll_list.setVisibility(View.GONE);
                             titleView.setShowTvRight(false);
                         }else{
+                            curPage = 0;
                             RoadConditionBizManager.getInstance().queryMyRoute(context,0,aid);
                         }
                     }else {
@@ -147,14 +147,16 @@ public class MyRouteActivity extends BaseActivity {
                             // This unchecked cast requires type 20 replies to carry an ArrayList
                             // of Route. Any other type throws ClassCastException.
                             ArrayList<Route> entities = (ArrayList<Route>) messageEvent.data;
-                            if (entities.size() == 0){
+                            if (entities.size() == 0 && curPage == 0){
                                 cl_no_line.setVisibility(View.VISIBLE);
                                 ll_list.setVisibility(View.GONE);
                             }else{
                                 ll_list.setVisibility(View.VISIBLE);
                                 cl_no_line.setVisibility(View.GONE);
                                 data.addAll(entities);
-                                mAdapter.clear();
+                                if (curPage == 0) {
+                                    mAdapter.clear();
+                                }
                                 mAdapter.addAll(entities);
                             }
                             recycler_view.dismissSwipeRefresh();
@@ -204,7 +206,10 @@ public class MyRouteActivity extends BaseActivity {
             if(requestCode == 100){//新增完更新数据
                 // After a successful add, page 0 is reloaded and the header label is reset to
                 // edit.
+                curPage = 0;
                 RoadConditionBizManager.getInstance().queryMyRoute(context,0,aid);
+                isShowMenu = false;
+                mAdapter.openDeleteMenu(false);
                 tv_head_edit.setText(getString(R.string.edit));
                 ToastUtils.toastShort("新增路线成功！");
             }
