@@ -108,7 +108,7 @@ public class MyTrucksActivity extends BaseActivity {
                 // This unchecked cast requires type 2 replies to carry an ArrayList of
                 // TruckResponse.
                 ArrayList<TruckResponse> datas = (ArrayList<TruckResponse>) messageEvent.data;
-                if(datas.size()==0){
+                if(datas.size()==0 && curPage == 0){
                     rl_empty_view.setVisibility(View.VISIBLE);
                     recycler_view.setVisibility(View.GONE);
                     titleView.setShowTvRight(false);
@@ -119,10 +119,12 @@ public class MyTrucksActivity extends BaseActivity {
                     titleView.setShowTvRight(true);
                     recycler_view.setVisibility(View.VISIBLE);
                     rl_empty_view.setVisibility(View.GONE);
-                    // truckList keeps growing across replies while the adapter is replaced. The
-                    // edit toggle walks truckList.
+                    // truckList keeps growing across replies, and the adapter is only replaced on
+                    // page 0. The edit toggle walks truckList.
                     truckList.addAll(datas);
-                    mAdapter.clear();
+                    if (curPage == 0) {
+                        mAdapter.clear();
+                    }
                     mAdapter.addAll(datas);
                 }
                 recycler_view.dismissSwipeRefresh();
@@ -138,6 +140,9 @@ public class MyTrucksActivity extends BaseActivity {
         }else if(messageEvent.what == 400){
             // A list failure only stops the spinner. Only a delete failure is shown to the user.
             if(messageEvent.type == 2){
+                if (curPage > 0) {
+                    curPage--;
+                }
                 recycler_view.dismissSwipeRefresh();
             }else if(messageEvent.type == 3) {
                 ToastUtils.toastShort(messageEvent.message);
