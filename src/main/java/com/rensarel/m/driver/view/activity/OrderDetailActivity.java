@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -129,6 +130,18 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (fragment instanceof OrderDetailFragment) {
+                orderDetailedFragment = (OrderDetailFragment) fragment;
+            } else if (fragment instanceof AccidentFragment) {
+                accidentFragment = (AccidentFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
