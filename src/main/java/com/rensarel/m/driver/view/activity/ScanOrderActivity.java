@@ -126,9 +126,12 @@ public class ScanOrderActivity extends BaseActivity {
     @Override
     protected void bindData() {
         super.bindData();
-        // Any exception skips the remaining steps and is only reported. So loadingDialog is
-        // created only if every line above it succeeded.
+        // Any exception skips the remaining steps and is only reported. The loading dialog and
+        // truck popup are created first so they exist even then.
         try {
+            loadingDialog = new LoadingDialog(context);
+            truckPlateSelectPopup = new TruckPlateSelectPopup(context);
+            loadingDialog.setText("正在请求...");
             //获取扫码返回的运单信息
             mScanOrderRes = EventUtils.getStickyEntity(ScanOrderResponse.class);
             // The sticky entity takes precedence. The "data" Intent extra is read only when no
@@ -152,9 +155,6 @@ public class ScanOrderActivity extends BaseActivity {
             if (canLoadWeight == 0) {
                 new IOSDialog(context).setTitle("本运单的货物已经被装完。\n如果未装完，请联系客服修改!").show();
             }
-            loadingDialog = new LoadingDialog(context);
-            truckPlateSelectPopup = new TruckPlateSelectPopup(context);
-            loadingDialog.setText("正在请求...");
             //计划重量
             mTotalWeightTv.setText(AmountUtils.formatZero(mScanOrderRes.totalWeight));
             //已装重量
@@ -341,6 +341,9 @@ public class ScanOrderActivity extends BaseActivity {
             if (TextUtils.isEmpty(goodWeight)) {
                 mGoodsWeightTil.setError("本次货物重量不能为空");
                 return;
+            } else if (!isNumber(goodWeight)) {
+                mGoodsWeightTil.setError("本次货物重量格式不正确");
+                return;
             } else if (Double.parseDouble(goodWeight) > canLoadWeight) {
                 mGoodsWeightTil.setError("本次货物重量不超过" + canLoadWeight + "吨");
                 return;
@@ -358,10 +361,12 @@ public class ScanOrderActivity extends BaseActivity {
             arrivePay = mArrivePayTil.getEditText().getText().toString().trim();
             if (TextUtils.isEmpty(arrivePay)) {
                 mArrivePayTil.getEditText().setText("0.00");
+                arrivePay = "0";
             }
             backPay = mBackPayTil.getEditText().getText().toString().trim();
             if (TextUtils.isEmpty(backPay)) {
                 mBackPayTil.getEditText().setText("0.00");
+                backPay = "0";
             }
             // Recomputed here so the dialog shows the total for the current field contents.
             computeAllPayment();
@@ -439,6 +444,15 @@ public class ScanOrderActivity extends BaseActivity {
     @OnTextChanged(value = R.id.ed_back_payment, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void onBackPayEditTextChange(Editable s) {
         computeAllPayment();
+    }
+
+    private boolean isNumber(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
