@@ -98,6 +98,14 @@ public class SeeImageViewActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dailog != null) {
+            dailog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Each page is a new PhotoView, and that view is also the page key returned to the pager.
