@@ -191,6 +191,9 @@ public class SigninfoActivity extends BaseActivity {
     private void startLocation() {
         // A successful fix locks the address field. A failed fix falls back to the last stored
         // address.
+        if (baiduLocation != null) {
+            baiduLocation.stop();
+        }
         baiduLocation = new BaiduLocation(this, new CommonLocationListener() {
             @Override
             public void onLocationSuccess(LocationEntity locationEntity) {
@@ -455,6 +458,15 @@ public class SigninfoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (baiduLocation != null) {
+            baiduLocation.stop();
+            baiduLocation = null;
+        }
+        super.onDestroy();
     }
 
     /**
