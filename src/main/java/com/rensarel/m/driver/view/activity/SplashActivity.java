@@ -115,9 +115,12 @@ public class SplashActivity extends CommonActivity implements Animation.Animatio
          * 主要是通过构造AlphaAnimation的实例，并调用父类方法setAnimationListener方法，实现对淡入淡出效果的控制。
          * 构造函数中传入的参数0.3f表示淡入淡出效果的开始时透明度，1.0f表示结束时的透明度为不透明。
          */
+        if (isAninEnd) {
+            return;
+        }
         AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-        // Runs on every resume. Each return to this screen replays the 2 s fade and, through
-        // onAnimationEnd, the redirect.
+        // Runs on resume until the fade has ended once; after that, returning to this screen
+        // does not replay the fade or the redirect.
         aa.setDuration(2000);
         iv_background.startAnimation(aa);
 
@@ -332,7 +335,7 @@ public class SplashActivity extends CommonActivity implements Animation.Animatio
             boolean isRemeber=config.getIsRemeberPassword();
 
             // With a remembered password, only login types "1" and "3" are handled. Any other type
-            // leaves the splash open without navigating.
+            // goes to the login screen.
             if(isRemeber) {
 
                 if(TextUtils.equals(config.getLoginType(),"1")||TextUtils.equals(config.getLoginType(),"3")) {
@@ -362,6 +365,9 @@ public class SplashActivity extends CommonActivity implements Animation.Animatio
                             finish();
                         }
                     }
+                } else {
+                    startActivity(new Intent(this, LoginActivity.class));
+                    finish();
                 }
             }else {
                 // Without a remembered password, only type "2" logs in again, using the account
