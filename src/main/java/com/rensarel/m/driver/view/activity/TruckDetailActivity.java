@@ -130,7 +130,7 @@ public class TruckDetailActivity extends BaseActivity{
                 String truckDisplay = LocalDataManager.getInstance().findTruckDisplayByVal(truckResponse.truck_type);
                 tv_truck_info.setText(String.format("车型车长：%1$s/%2$s米", truckDisplay, AmountUtils.formatZero(truckResponse.length)));
             } else {
-                tv_truck_info.setText("车型车长：" + truckResponse.truck_type + "/" + truckResponse.length + "米");
+                tv_truck_info.setText("车型车长：" + (truckResponse.truck_type == null ? "" : truckResponse.truck_type) + "/" + (truckResponse.length == null ? "" : truckResponse.length) + "米");
             }
 
             // A null weight leaves the layout's text in place rather than clearing it.
@@ -186,6 +186,9 @@ public class TruckDetailActivity extends BaseActivity{
      */
     @OnClick(R.id.iv_drivingLicensePhoto)
     public void onClickImage1(View view) {
+        if (truckResponse == null) {
+            return;
+        }
         ArrayList<String> mPictureList = new ArrayList<>();
         mPictureList.add(truckResponse.vehicle_license_photo_url);
         Intent intent = new Intent(this, SeeImageViewActivity.class);
@@ -194,6 +197,9 @@ public class TruckDetailActivity extends BaseActivity{
 
     @OnClick(R.id.iv_transport_certification_photo)
     public void onClickImage2(View view) {
+        if (truckResponse == null) {
+            return;
+        }
         ArrayList<String> mPictureList = new ArrayList<>();
         mPictureList.add(truckResponse.opt_cert_photo_url);
         Intent intent = new Intent(this, SeeImageViewActivity.class);
@@ -202,6 +208,9 @@ public class TruckDetailActivity extends BaseActivity{
 
     @OnClick(R.id.iv_person_truck_photo)
     public void onClickImage3(View view) {
+        if (truckResponse == null) {
+            return;
+        }
         ArrayList<String> mPictureList = new ArrayList<>();
         mPictureList.add(truckResponse.driver_truck_photo_url);
         Intent intent = new Intent(this, SeeImageViewActivity.class);
