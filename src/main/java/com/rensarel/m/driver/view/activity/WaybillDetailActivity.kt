@@ -89,7 +89,7 @@ class WaybillDetailActivity : BaseActivity() {
         //点击异常上报
         findViewById<Button>(R.id.btn_abnormal).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (waybillBean != null) {
+                if (this@WaybillDetailActivity::waybillBean.isInitialized) {
                     var intent: Intent = Intent(context, AbnormalOnTheWayActivity::class.java)
                     intent.putExtra("sendTruckId", waybillBean.send_truck_id)
                     intent.putExtra("waybillId", waybillBean.id)
@@ -105,7 +105,7 @@ class WaybillDetailActivity : BaseActivity() {
                 LogUtil.d("点击了输入框")
                 // The picker list is offered only while the edit field is hidden, so it cannot
                 // compete with typed input.
-                if (findViewById<EditText>(R.id.et_charge_ratio).visibility == View.GONE) {
+                if (findViewById<EditText>(R.id.et_charge_ratio).visibility == View.GONE && this@WaybillDetailActivity::iosListDialog.isInitialized) {
                     iosListDialog.show()
 
                 }
@@ -120,7 +120,7 @@ class WaybillDetailActivity : BaseActivity() {
                 if ("编辑" == findViewById<TextView>(R.id.tv_modify_ratio).text.toString()) {
                     // Ratio edits are allowed only while the waybill status is below 60. setDetail
                     // hides the edit label at 60 and above.
-                    if (waybillBean != null && waybillBean.status < 60) {
+                    if (this@WaybillDetailActivity::waybillBean.isInitialized && waybillBean.status < 60) {
                         findViewById<TextView>(R.id.tv_charge_ratio).visibility = View.GONE
                         findViewById<EditText>(R.id.et_charge_ratio).visibility = View.VISIBLE
                         findViewById<EditText>(R.id.et_charge_ratio).isEnabled = true
@@ -145,7 +145,7 @@ class WaybillDetailActivity : BaseActivity() {
                     }
 
                 } else {
-                    if (waybillBean != null && waybillBean.status < 60) {
+                    if (this@WaybillDetailActivity::waybillBean.isInitialized && waybillBean.status < 60) {
                         chargetRatio = findViewById<EditText>(R.id.et_charge_ratio).text.toString()
 
                         // Empty or non-numeric input sends nothing. It returns the views to read
@@ -161,7 +161,7 @@ class WaybillDetailActivity : BaseActivity() {
 
                             return
                         }
-                        if (!chargeRatio!!.isEmpty() && oilRate != null) {
+                        if (this@WaybillDetailActivity::oilRate.isInitialized) {
                             // The bounds come from the queried oil rate. With min 5 and max 20, an
                             // entry of 3 or 25 shows a toast and keeps edit mode open.
                             if (chargetRatio!!.toInt() < oilRate.min!!) {
@@ -186,10 +186,13 @@ class WaybillDetailActivity : BaseActivity() {
                                 }
                             }).setNegativeButton("取消").show()
                         }
-                        // The label reverts to "编辑" as soon as the confirm dialog opens, before
-                        // the user answers. The text field is swapped back to the read-only view
-                        // only by updateMoney after a successful update.
+                        // The label and the views revert to read mode as soon as the confirm dialog
+                        // opens, before the user answers. updateMoney refreshes the values after a
+                        // successful update.
                         findViewById<TextView>(R.id.tv_modify_ratio).text = "编辑"
+                        findViewById<EditText>(R.id.et_charge_ratio).isEnabled = false
+                        findViewById<TextView>(R.id.tv_charge_ratio).visibility = View.VISIBLE
+                        findViewById<EditText>(R.id.et_charge_ratio).visibility = View.GONE
                         findViewById<TextView>(R.id.tv_modify_ratio).setTextColor(resources.getColor(R.color.gray))
                     }
 
@@ -204,7 +207,7 @@ class WaybillDetailActivity : BaseActivity() {
                 if (actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (event != null) {
                         chargetRatio = findViewById<EditText>(R.id.et_charge_ratio).text.toString()
-                        if (chargeRatio!!.isEmpty() || oilRate == null) {
+                        if (chargetRatio.toIntOrNull() == null || !this@WaybillDetailActivity::oilRate.isInitialized) {
                             return false
                         }
                         if (chargetRatio!!.toInt() < oilRate.min!!) {
@@ -349,21 +352,23 @@ class WaybillDetailActivity : BaseActivity() {
 
                     } else if (event.type == 3) {
                         oilRate = event.`object` as OilRateBean
-                        // A positive minimum is written into the edit field. If the waybill detail
-                        // arrived first, this replaces its oil_charge_rate in the field, so the
-                        // later response decides the prefilled value.
-                        if (oilRate.min!! > 0) {
+                        // A positive minimum is written into the edit field only while the waybill
+                        // detail has not arrived; once it has, its oil_charge_rate stays in the field.
+                        if (oilRate.min!! > 0 && !this@WaybillDetailActivity::waybillBean.isInitialized) {
                             findViewById<EditText>(R.id.et_charge_ratio).setText(oilRate.min.toString())
                         }
                         chargeRatio = oilRate.list
 
-                        // Confirm sends whatever chargetRatio holds at that moment. onItemChecked
-                        // sets it, and without a pick it keeps its last typed or initial value.
+                        // Confirm sends chargetRatio only when it is an entry of the list, as
+                        // onItemChecked sets it; a typed or default value outside it is not sent.
                         iosListDialog = IOSListDialog(context).builder(chargeRatio).setTitle("请选择油包比例(%)").setNegativeButton("取消").setPositiveButton("确认", object : View.OnClickListener {
                             override fun onClick(v: View?) {
+                                if (!chargeRatio.contains(chargetRatio)) {
+                                    ToastUtils.toastShort("请选择油包比例")
+                                    return
+                                }
                                 mLoadingDialog.show("正在请求数据...")
-                                var waybillBean = this@WaybillDetailActivity.waybillBean
-                                if (waybillBean != null) {
+                                if (this@WaybillDetailActivity::waybillBean.isInitialized) {
                                     OrdersBizManager.getInstance().updateChargeRatio(context, waybillBean.id, waybillBean.order_id, chargetRatio, aid)
                                 }
 
