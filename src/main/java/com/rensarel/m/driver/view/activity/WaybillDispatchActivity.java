@@ -264,13 +264,17 @@ public class WaybillDispatchActivity extends BaseActivity {
             interval = shippingNoteInfos.get(0).getInterval();
         }
         // Read-modify-write of the shared order list under one key. When nothing is stored (null),
-        // no order is appended, but the list is still written back below.
+        // a new list is started.
         List<WorkOrder> workOrders = ParametersConfig.getInstance().getList("work_orders_location_for_user_", WorkOrder.class);
+        if (workOrders == null) {
+            workOrders = new ArrayList<>();
+        }
+        String plateNum = TextUtils.isEmpty(truckPlateNum) ? waybillBean.plate_number : truckPlateNum;
         if (workOrders != null) {
             WorkOrder order = new WorkOrder();
             order.orderNo = waybillBean.order_no;
             order.serialNumber = waybillBean.serial_number;
-            order.plateNum = truckPlateNum;
+            order.plateNum = plateNum;
             order.driverName = UserBizManager.getInstance().getMLoginUser().realname;
             order.endArea = waybillBean.end_area;
             order.startArea = waybillBean.start_area;
@@ -292,8 +296,8 @@ public class WaybillDispatchActivity extends BaseActivity {
             order.nextUploadTime = new Date().getTime() + interval;
             workOrders.add(order);
         }
-        // Per-order key holding the chosen plate. It is written even when no order was appended.
-        ParametersConfig.getInstance().setString(waybillBean.order_no + "VN", truckPlateNum);
+        // Per-order key holding the truck plate.
+        ParametersConfig.getInstance().setString(waybillBean.order_no + "VN", plateNum);
         ParametersConfig.getInstance().putList("work_orders_location_for_user_", workOrders);
     }
 
@@ -371,10 +375,11 @@ public class WaybillDispatchActivity extends BaseActivity {
 
 
     /**
-     * This always returns true. Its only effect is removing that literal from the address before
-     * it is sent.
+     * This always returns true. It reads the address field and removes that literal from the
+     * address before it is sent.
      */
     private boolean checkInput() {
+        address = et_location_address.getText().toString();
         if (!TextUtils.isEmpty(address) && address.contains("中国")) {
             address = address.replace("中国", "");
         }
