@@ -255,6 +255,7 @@ public class BankcardListAdapter extends BaseAdapter {
                 }
             }
         });
+        view.startAnimation(mDelAnim);
     }
 
     public OnItemMenuListener onItemMenuListener;
