@@ -224,7 +224,9 @@ public class GoodsSupplyListAdapter extends BaseAdapter {
 
                         @Override
                         public void onFinish() {
-
+                            viewHolder.tv_count_down_hour.setText("00");
+                            viewHolder.tv_count_down_min.setText("00");
+                            viewHolder.tv_count_down_sec.setText("00");
                         }
                     }.start();
                     countDownCounters.put(holder.tv_count_down_hour.hashCode(), counter);
