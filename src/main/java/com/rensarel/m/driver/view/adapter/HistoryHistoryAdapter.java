@@ -121,6 +121,7 @@ public class HistoryHistoryAdapter extends android.widget.BaseAdapter {
             holder.tv_goods_name.setTextColor(Color.parseColor("#F0581B"));
             holder.tv_specifications.setTextColor(Color.parseColor("#F0581B"));
             holder.tv_address.setTextColor(Color.parseColor("#F0581B"));
+            holder.iv_invoice_state.setVisibility(View.VISIBLE);
         } else {
             holder.tv_money.setTextColor(Color.parseColor("#656565"));
             holder.tv_order_number.setTextColor(Color.parseColor("#656565"));
