@@ -54,10 +54,9 @@ public class MyImageGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
     /**
-     * Static, so every instance of this adapter shares one list; each constructor call replaces it
-     * for all of them.
+     * Each adapter instance keeps the list that was passed to its own constructor.
      */
-    private static ArrayList<String> pathList;// 存储要发布的图片
+    private ArrayList<String> pathList;// 存储要发布的图片
     private Fragment fragment;
     private GridView mGridView;
     private OnItemClickListener onItemClickListener;
@@ -86,7 +85,7 @@ public class MyImageGridAdapter extends BaseAdapter {
                               Fragment fragment, ArrayList<String> pathList) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        MyImageGridAdapter.pathList = pathList;
+        this.pathList = pathList;
         this.fragment = fragment;
         this.mGridView = mGridView;
     }
@@ -277,9 +276,10 @@ public class MyImageGridAdapter extends BaseAdapter {
      */
     public void update(List<String> pathList, ArrayList<SingleImageModel> modelList) {
         imageModelList = modelList;
-        MyImageGridAdapter.pathList.clear();
-        MyImageGridAdapter.pathList.addAll(pathList);
-        LogUtil.d("pathList.size==" + MyImageGridAdapter.pathList.size());
+        ArrayList<String> newPaths = new ArrayList<>(pathList);
+        this.pathList.clear();
+        this.pathList.addAll(newPaths);
+        LogUtil.d("pathList.size==" + this.pathList.size());
         if (mGridView != null) {
             MyImageGridAdapter.setGridViewHeightBasedOnChildren(mGridView);
         }
@@ -292,9 +292,10 @@ public class MyImageGridAdapter extends BaseAdapter {
      */
     public void update(List<String> pathList) {
         imageModelList = null;
-        MyImageGridAdapter.pathList.clear();
-        MyImageGridAdapter.pathList.addAll(pathList);
-        LogUtil.d("pathList.size==" + MyImageGridAdapter.pathList.size());
+        ArrayList<String> newPaths = new ArrayList<>(pathList);
+        this.pathList.clear();
+        this.pathList.addAll(newPaths);
+        LogUtil.d("pathList.size==" + this.pathList.size());
         if (mGridView != null) {
             MyImageGridAdapter.setGridViewHeightBasedOnChildren(mGridView);
         }
