@@ -40,6 +40,10 @@ public class RoadExceptionListAdapter extends CommonAdapter<QueryException> {
     public void convert(CommonViewHolder holder, QueryException info) {
         holder.getPosition();
         holder.setVisible(R.id.ll_images, false);
+        for (int id : new int[]{R.id.iv_image1, R.id.iv_image2, R.id.iv_image3}) {
+            ((ImageView) holder.getViewById(id)).setImageDrawable(null);
+            holder.getViewById(id).setOnClickListener(null);
+        }
         if (info.photo_urls != null && info.photo_urls.size() > 0) {
             holder.setVisible(R.id.ll_images, true);
             // Only the first three URLs have image views. Any further ones are skipped.
