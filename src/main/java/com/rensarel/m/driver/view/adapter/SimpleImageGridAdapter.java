@@ -32,10 +32,10 @@ public class SimpleImageGridAdapter extends BaseAdapter {
 	public static final int MAX_COUNT = 3;
 	private Context context;
 	/**
-	 * This field is static, so every instance shares the list passed to the most recent
-	 * constructor. update() and removeImage() change that caller's list in place.
+	 * Each instance holds the list passed to its own constructor. update() and removeImage()
+	 * change that caller's list in place.
 	 */
-	private static ArrayList<String> fileNameList; // 记录以选择的选项
+	private ArrayList<String> fileNameList; // 记录以选择的选项
 	private LayoutInflater inflater;
 	private ArrayList<SingleImageModel> imageModelList;
 	private int customLayoutId = -1;
@@ -254,7 +254,7 @@ public class SimpleImageGridAdapter extends BaseAdapter {
 		// imageModelList is kept in step with fileNameList by index. removeImage() drops the same
 		// position from both.
 		this.imageModelList = imageModelList;
-		// Clearing and refilling keeps the caller's list object, which every instance shares.
+		// Clearing and refilling keeps the caller's list object.
 		this.fileNameList.clear();
 		this.fileNameList.addAll(picPathList);
 		LogUtil.d("pathList.size==" + this.fileNameList.size());
