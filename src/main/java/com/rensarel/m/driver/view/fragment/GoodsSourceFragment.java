@@ -343,6 +343,7 @@ public class GoodsSourceFragment extends BaseFragment {
                 cl_no_line.setVisibility(View.VISIBLE);
                 ll_list.setVisibility(View.GONE);
             }else{
+                curPage = 0;
                 RoadConditionBizManager.getInstance().queryMyRoute(context, 0, fId);
             }
             loadingDialog.dismiss();
@@ -370,11 +371,15 @@ public class GoodsSourceFragment extends BaseFragment {
                 quotedPricePopup.dismiss();
                 ToastUtils.toastShort("已经提交报价数据！");
             }else if(messageEvent.type == 20){
-                // data keeps every reply appended, while the adapter is cleared and shows only
-                // this reply's routes. An empty reply switches to the no-route view.
+                // data keeps every reply appended. A first-page reply replaces the adapter's
+                // routes and a later page is added after them. The no-route view shows only when
+                // no routes remain.
                 ArrayList<Route> routeArrayList = (ArrayList<Route>) messageEvent.data;
                 LogUtil.d("查询线路成功！size="+routeArrayList.size());
-                if(routeArrayList.size()==0){
+                if (curPage == 0) {
+                    mAdapter.clear();
+                }
+                if(routeArrayList.size()==0 && mAdapter.getCount()==0){
                     cl_no_line.setVisibility(View.VISIBLE);
                     ll_list.setVisibility(View.GONE);
                 }else{
@@ -382,7 +387,6 @@ public class GoodsSourceFragment extends BaseFragment {
                     ll_list.setVisibility(View.VISIBLE);
                     cl_no_line.setVisibility(View.GONE);
                     data.addAll(routeArrayList);
-                    mAdapter.clear();
                     mAdapter.addAll(routeArrayList);
                 }
                 recycler_view.dismissSwipeRefresh();
@@ -451,10 +455,12 @@ public class GoodsSourceFragment extends BaseFragment {
         }else if(messageEvent.what == 86){
             LogUtil.i("GoodsSourceFragment------路线回调");
             // Labels use the lookup's short_city_name and short_district_name keys, not the
-            // popup's short_city keys. curLocAreaCode and endAreaCode stay unchanged, so later
-            // pages and area picks query with the earlier codes.
+            // popup's short_city keys. curLocAreaCode and endAreaCode take the route's codes, so
+            // later pages and area picks query with them.
             Route route = (Route) messageEvent.object;
             if(route!=null){
+                curLocAreaCode = route.start_area_code;
+                endAreaCode = route.end_area_code;
                 Map<String, String> startAreaMap = AreaDataManager.getInstance().findAreaStrByCode(route.start_area_code);
                 Map<String, String> endAreaMap = AreaDataManager.getInstance().findAreaStrByCode(route.end_area_code);
                 tv_start_area.setText(startAreaMap.get("short_city_name")+" "+startAreaMap.get("short_district_name"));
@@ -605,7 +611,7 @@ public class GoodsSourceFragment extends BaseFragment {
         // A null listener does nothing. Otherwise it reloads, but only while no start area code is
         // set; the listener is not stored.
         if(onLocationListener != null && TextUtils.isEmpty(curLocAreaCode)){
-            this.curLocAreaCode = "";
+            this.curLocAreaCode = onLocationListener.getLocationAreaCode();
             getData();
         }
     }
