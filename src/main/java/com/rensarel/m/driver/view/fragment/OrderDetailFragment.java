@@ -132,6 +132,7 @@ public class OrderDetailFragment extends BaseFragment {
             tv_paymentWayName.setText(sb.toString());
             tv_receiptNumber.setText(data.receiptNumber);
             tv_remark.setText(data.remark);
+            ll_goods_info.removeAllViews();
             for (QueryTaskDetailGoods bean : data.goods) {
                 ll_goods_info.addView(getGoodsInfo(bean));
             }
