@@ -234,9 +234,9 @@ public class AreaSelectPopup extends PopupWindow {
 
         // For 澳门 and 香港 only the province name is returned, and the district code is copied from
         // the province code.
-        if ("澳门".equals(strProvince) || "香港".equals(strProvince)) {
+        if ("澳门".equals(p) || "香港".equals(p)) {
             data.put(AREA_DISTRICT_CODE, data.get(AREA_PROVINCE_CODE));
-            return strProvince;
+            return p;
         } else {
             if (TextUtils.isEmpty(c)) {
                 List<City> cityList = AreaDataManager.getInstance().findCitieListByName(p);
@@ -497,6 +497,8 @@ public class AreaSelectPopup extends PopupWindow {
     public void showWindow() {
         if (!isShowing()) {
             initData();
+            ll_pop_title.setVisibility(View.VISIBLE);
+            top.setVisibility(View.VISIBLE);
             ll_tabs.setVisibility(View.VISIBLE);
             ll_pop_tabs.setVisibility(View.GONE);
 
