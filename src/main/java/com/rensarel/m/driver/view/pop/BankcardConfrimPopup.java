@@ -29,8 +29,8 @@ public class BankcardConfrimPopup extends PopupWindow {
      */
     static final String TAG = "BankcardConfrimPopup";
     /**
-     * Only one shared popup exists. It is created on the first getInstance call and kept for the
-     * life of the process.
+     * Only one shared popup exists. It is created on the first getInstance call and replaced when
+     * a different context asks for it.
      */
     private static BankcardConfrimPopup instance;
     Context context;
@@ -43,11 +43,11 @@ public class BankcardConfrimPopup extends PopupWindow {
     String photoPath;
     String bankcardNum;
     /**
-     * Returns the cached popup. The context passed on later calls is ignored once the first
-     * instance exists.
+     * Returns the cached popup. A new instance is created when the context differs from the one
+     * the cached popup was built with.
      */
     public static BankcardConfrimPopup getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new BankcardConfrimPopup(context);
         }
         return instance;
@@ -93,13 +93,16 @@ public class BankcardConfrimPopup extends PopupWindow {
         });
     }
     private void initData(){
-        // Empty values are skipped, so the previous photo or number stays on screen. In the
-        // constructor both fields are still null, so this does nothing there.
+        // Empty values clear the photo or number, so nothing from an earlier card stays on screen.
         if(!TextUtils.isEmpty(photoPath)){
             ImageLoaderHelper.getInstance().displayImageBySD(iv_bankcard_photo,photoPath);
+        } else {
+            iv_bankcard_photo.setImageDrawable(null);
         }
         if(!TextUtils.isEmpty(bankcardNum)){
             et_bankcard_num.setText(bankcardNum);
+        } else {
+            et_bankcard_num.setText("");
         }
     }
 
