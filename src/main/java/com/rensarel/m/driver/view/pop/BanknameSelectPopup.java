@@ -41,7 +41,7 @@ public class BanknameSelectPopup extends PopupWindow {
         }
         // The instance is cleared on dismiss, so the next call builds a new popup. That popup
         // still uses the stored static list.
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new BanknameSelectPopup(context);
         }
         return instance;
