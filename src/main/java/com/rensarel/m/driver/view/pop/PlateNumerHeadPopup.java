@@ -113,7 +113,7 @@ public class PlateNumerHeadPopup extends PopupWindow{
         whv_simple_country.setSkin(WheelView.Skin.Holo);
         whv_simple_country.setWheelSize(5);
         // The initial selection comes from the constructor arguments. A value not found in the
-        // list yields an index equal to the list size.
+        // list yields index 0.
         whv_simple_country.setSelection(getCountryItem(strSimpleCountry));
         whv_simple_country.setWheelData(truckCountryList);
         whv_simple_country.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<String>() {
@@ -145,7 +145,7 @@ public class PlateNumerHeadPopup extends PopupWindow{
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
-        setAnimationStyle(android.R.anim.fade_in);
+        setAnimationStyle(android.R.style.Animation_Toast);
         setBackgroundDrawable(new BitmapDrawable());
         setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -212,7 +212,7 @@ public class PlateNumerHeadPopup extends PopupWindow{
 
     /**
      * Index of country in the province list, by exact string match. Null or empty gives 0. No
-     * match gives the list size, e.g. 31 for a 31-item list.
+     * match gives 0.
      */
     public int getCountryItem(String country){
         int i=0;
@@ -222,11 +222,11 @@ public class PlateNumerHeadPopup extends PopupWindow{
             if(TextUtils.equals(country,truckCountryList.get(j))) return i;
             i++;
         }
-        return i;
+        return 0;
     }
 
     /**
-     * Same lookup as getCountryItem, over the letter list.
+     * Index of letter in the letter list, by exact string match. Null, empty or no match gives 0.
      */
     public int getLetterItem(String letter){
         int i=0;
@@ -236,7 +236,7 @@ public class PlateNumerHeadPopup extends PopupWindow{
             if(TextUtils.equals(letter,truckLetterList.get(j))) return i;
             i++;
         }
-        return i;
+        return 0;
     }
 
 
