@@ -88,8 +88,8 @@ public class TruckPlateSelectPopup extends PopupWindow {
 			}
 		});
 
-		// init runs again from setOutData and from the map showWindow. Each run builds a new
-		// adapter and inflates and binds a new view.
+		// init runs again from setOutData and from the map showWindow while the popup is hidden.
+		// Each run builds a new adapter and inflates and binds a new view.
 		adapter.addAll(truckList);
 		initLayout();
 		initData();
@@ -193,7 +193,9 @@ public class TruckPlateSelectPopup extends PopupWindow {
 
 			// init ends by setting an empty map, so params must be assigned after it or they would
 			// be wiped.
-			init();
+			if (!isShowing()) {
+				init();
+			}
 
 			this.parasmMap = params;
 
@@ -212,9 +214,11 @@ public class TruckPlateSelectPopup extends PopupWindow {
 	 */
 	public void setOutData(List<TruckResponse> list, MessageEvent messageEve)
 	{
-		this.truckList = list;
 		this.outMessageEve = messageEve;
-		init();
+		if (!isShowing()) {
+			this.truckList = list;
+			init();
+		}
 	}
 
 	public interface OnItemCheckedListener
