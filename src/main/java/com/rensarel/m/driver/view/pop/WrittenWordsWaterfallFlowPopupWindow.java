@@ -78,7 +78,7 @@ public class WrittenWordsWaterfallFlowPopupWindow extends PopupWindow{
 		//设置点击其它区域是否消失
 		setOutsideTouchable(true);
 		//设置动画效果
-		setAnimationStyle(android.R.anim.fade_in);
+		setAnimationStyle(android.R.style.Animation_Toast);
 		setBackgroundDrawable(new BitmapDrawable());
 	}
 
