@@ -113,9 +113,13 @@ public class CardNumInputPopup extends PopupWindow {
         initViews();
         initEvent();
     }
+    private TextWatcher mTextWatcher;
     public void setEditText(EditText editText){
+        if(mEditText != null && mTextWatcher != null){
+            mEditText.removeTextChangedListener(mTextWatcher);
+        }
         mEditText = editText;
-        mEditText.addTextChangedListener(new TextWatcher() {
+        mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -130,7 +134,8 @@ public class CardNumInputPopup extends PopupWindow {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        mEditText.addTextChangedListener(mTextWatcher);
     }
     private List<String> calculateData = new ArrayList<>();
 
