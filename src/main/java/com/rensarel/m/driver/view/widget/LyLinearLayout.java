@@ -49,6 +49,7 @@ public class LyLinearLayout extends LinearLayout{
             //如果是按下，则记录按下的坐标
             x1 = ev.getX();
             y1 = ev.getY();
+            enableMoveRight = false;
             // A right swipe counts only if the finger went down within 30 px of the left edge.
             if(x1<30){
                 enableMoveRight = true;
