@@ -207,10 +207,8 @@ public class CommonCompatActivity extends AppCompatActivity {
                 downX = event.getX();
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 float old_x = event.getX() - downX;
-                // Leftward drags leave the window where it is.
-                if (old_x > 0) {
-                    decorView.setX(old_x);
-                }
+                // Leftward drags keep the window at its starting position.
+                decorView.setX(Math.max(old_x, 0f));
                 return super.onTouchEvent(event);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 float old_x = event.getX() - downX;
