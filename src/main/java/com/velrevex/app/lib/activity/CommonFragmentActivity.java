@@ -98,6 +98,8 @@ public class CommonFragmentActivity extends FragmentActivity {
                 float old_x = event.getX() - downX;
                 if (old_x > 0) {
                     decorView.setX(old_x);
+                } else {
+                    decorView.setX(0);
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 float old_x = event.getX() - downX;
