@@ -84,16 +84,21 @@ public class Album {
         File file = new File(albumDir(context), "IMG_" + System.nanoTime() + ".jpg");
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
             try {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    out.close();
                 }
             } finally {
-                in.close();
-                out.close();
+                if (in != null) {
+                    in.close();
+                }
             }
             return file.getPath();
         } catch (Exception e) {
