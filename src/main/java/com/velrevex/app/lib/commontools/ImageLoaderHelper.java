@@ -247,8 +247,8 @@ public class ImageLoaderHelper {
     public void displayImageByDrawable(ImageView imageView, int drawableId, boolean cacheImage) {
         getDefaultImageOptions();
         // Corners are rounded with a radius of 20 px, and the bitmap is kept in ARGB_8888.
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
-                .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheOnDisk(cacheImage).cacheInMemory(cacheImage)
+                .cacheInMemory(cacheImage).cacheOnDisc(cacheImage).bitmapConfig(Bitmap.Config.ARGB_8888)
                 .displayer(new RoundedBitmapDisplayer(20));
         displayImage(imageView, "drawable://" + drawableId, builder.build());
     }
