@@ -3,6 +3,7 @@ package com.velrevex.app.lib.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
+import android.util.Log;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -47,6 +48,7 @@ public class CommonDatabasesOpenhelper extends OrmLiteSqliteOpenHelper {
 			}
 			mDaoMap.put(className, dao);
 		} catch (Exception e) {
+			Log.e(TAG, "getDao failed for " + clazz, e);
 		}
 
 		return dao;
