@@ -137,7 +137,11 @@ public class ApiClient {
 	public static String upLoad(String actionUrl, Map<String, Object> params, File file) throws Exception {
 		String fileName = file.getName();
 		InputStream fileInput = new FileInputStream(file);
-		return upLoad(actionUrl, params, fileName, fileInput);
+		try {
+			return upLoad(actionUrl, params, fileName, fileInput);
+		} finally {
+			fileInput.close();
+		}
 	}
 
 	/**
@@ -209,6 +213,7 @@ public class ApiClient {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
 		} finally {
 			if (dos != null) {
 				dos.close();
