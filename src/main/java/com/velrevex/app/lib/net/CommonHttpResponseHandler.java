@@ -35,9 +35,9 @@ public class CommonHttpResponseHandler extends AsyncHttpResponseHandler {
                             BaseApplication.appContext.startActivity(new Intent(BaseApplication.appContext, Class.forName(BaseApplication.loginActivity))
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .putExtra("key_need_clearpassword",true));
-                        } else {
-                            onFailure(result.getCode(), result.getMsg());
                         }
+                        onFailure(result.getCode(), result.getMsg());
+                        return;
                     }
 
                 }
