@@ -63,12 +63,13 @@ public class FileHttpResponseHandler<T> extends CommonHttpResponseHandler {
     }
 
     public FileHttpResponseHandler(Context context, boolean isDelete, File file) {
-        // this(context) first creates a temporary cache file, then mFile is pointed at the given
-        // file, so only the given file is deleted later.
+        // this(context) first creates a temporary cache file, which is deleted here before mFile
+        // is pointed at the given file.
         this(context);
         this.type = null;
         this.isDelete = isDelete;
         this.context = context;
+        if (mFile != null) mFile.delete();
         this.mFile = file;
     }
 
@@ -79,6 +80,7 @@ public class FileHttpResponseHandler<T> extends CommonHttpResponseHandler {
         this.context = context;
         // This clears the temporary file from this(context) so that only the files in mFiles are
         // deleted.
+        if (mFile != null) mFile.delete();
         mFile = null;
         mFiles = file;
     }
@@ -87,6 +89,7 @@ public class FileHttpResponseHandler<T> extends CommonHttpResponseHandler {
         this(context);
         this.type = null;
         this.context = context;
+        if (mFile != null) mFile.delete();
         this.mFile = file;
     }
 
@@ -95,6 +98,7 @@ public class FileHttpResponseHandler<T> extends CommonHttpResponseHandler {
         this.type = type;
         this.isDelete = isDelete;
         this.context = context;
+        if (mFile != null) mFile.delete();
         this.mFile = file;
     }
 
@@ -114,8 +118,8 @@ public class FileHttpResponseHandler<T> extends CommonHttpResponseHandler {
 
     @Override
     protected void onSuccess(String responseString) {
-        // Files are deleted before parsing, so they go even when the server code is non-zero or
-        // the body cannot be parsed. Only this success path deletes them; onFailure does not.
+        // Files are deleted before parsing, so they go even when the body cannot be parsed. Only
+        // this success path deletes them; a non-zero server code and onFailure do not.
         if (isDelete) {
             if (mFile != null && mFile.exists()) {
                 mFile.delete();
@@ -155,7 +159,7 @@ public class FileHttpResponseHandler<T> extends CommonHttpResponseHandler {
                             } else if (modelType.equals(Integer.class)) {
                                 onSuccess((T) (Integer) baseResponse.getData(), baseResponse.getMsg());
                             } else if (modelType.equals(Double.class)) {
-                                onSuccess((T) (Double) baseResponse.getData(), baseResponse.getMsg());
+                                onSuccess((T) Double.valueOf(((Number) baseResponse.getData()).doubleValue()), baseResponse.getMsg());
                             } else {//实体类型
                                 onSuccess(JsonUtil.parseObject(baseResponse.getData().toString(), type), baseResponse.getMsg());
                             }
@@ -166,10 +170,10 @@ public class FileHttpResponseHandler<T> extends CommonHttpResponseHandler {
                         onFailure(baseResponse.getCode(), baseResponse.getMsg());
                     }
                 } catch (Exception e) {
-                    // Any exception on the typed path is only logged, and neither onSuccess nor
-                    // onFailure is called.
+                    // Any exception on the typed path is logged and reported to onFailure with -1.
                     LogUtil.e("", e);
                     e.printStackTrace();
+                    onFailure(-1, e.getLocalizedMessage());
                 }
             } else {
                 try {
