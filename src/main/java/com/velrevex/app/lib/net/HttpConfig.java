@@ -165,8 +165,8 @@ public class HttpConfig {
                     if (params == null)
                     {
                         HttpUtil.logD("[GET]", url, "");
-                        // With null params the token is sent even when ENABLE_TOKEN is false.
-                        tempurl = ApiClient.getUrl(ApiRequest.createApiRequest(url, SERVER_ID, SERVER_KEY, "", mTokenConfig.getToken()));
+                        // With null params the token is sent whenever ENABLE_TOKEN is true.
+                        tempurl = ApiClient.getUrl(ApiRequest.createApiRequest(url, SERVER_ID, SERVER_KEY, "", ENABLE_TOKEN ? mTokenConfig.getToken() : null));
                     }
                     else
                     {
