@@ -56,8 +56,8 @@ public class HttpResponseHandler<T> extends AsyncHttpResponseHandler implements 
             });
             if (baseResponse.getCode() == 0) {
                 if (baseResponse.getData() != null && !"".equals(baseResponse.getData().toString().trim())) {//数据不为空
-                    // The data is cast, not converted, for the four boxed types, so it must
-                    // already match the declared type.
+                    // The data is cast, not converted, for String, Boolean and Integer, so it must
+                    // already match the declared type. Double accepts any number.
                     Type modelType = ((ParameterizedType) type.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
                     if (modelType.equals(String.class)) {
                         onSuccess((T) baseResponse.getData(), baseResponse.getMsg());
@@ -66,7 +66,7 @@ public class HttpResponseHandler<T> extends AsyncHttpResponseHandler implements 
                     } else if (modelType.equals(Integer.class)) {
                         onSuccess((T) (Integer) baseResponse.getData(), baseResponse.getMsg());
                     } else if (modelType.equals(Double.class)) {
-                        onSuccess((T) (Double) baseResponse.getData(), baseResponse.getMsg());
+                        onSuccess((T) Double.valueOf(((Number) baseResponse.getData()).doubleValue()), baseResponse.getMsg());
                     } else {//实体类型
                         onSuccess(JsonUtil.parseObject(baseResponse.getData().toString(), type), baseResponse.getMsg());
                     }
