@@ -75,6 +75,10 @@ public class JsonResponseHttpHandler<T> extends
 				// Null or whitespace-only data counts as success with a null result.
 				if (baseResponse.getData() != null && !"".equals(baseResponse.getData().toString().trim())) {
 					// success
+					if (type == null) {
+						onSuccess((T) baseResponse.getData(), baseResponse.getMsg());
+						return;
+					}
 					ParameterizedType parameterizedType = (ParameterizedType) type.getClass().getGenericSuperclass();
 					Type[] actualTypeArguments = parameterizedType.getActualTypeArguments();
 					// String, Boolean, Integer and Double are cast from data as-is, so data must
@@ -146,9 +150,8 @@ public class JsonResponseHttpHandler<T> extends
 						});
 			} catch (Exception e) {
 				Log.e("JsonResponseHttpHandler", "parseResponse err:", e);
-				// On a parse error this returns null, so onSuccess also takes its null-response
+				// On a parse error this returns null, so onSuccess takes its null-response
 				// branch.
-				onFailure(10000, BaseApplication.appContext.getString(R.string.your_network_not_ok));
 			}
 		}
 		return response;
