@@ -62,6 +62,10 @@ public class ProwlJsonResponseHttpHandler<T> extends
 				} else {
 					if (baseResponse.getData() != null && !"".equals(baseResponse.getData().toString().trim())) {
 						// success
+						if (type == null) {
+							onSuccess((T) baseResponse.getData(), baseResponse.getMsg());
+							return;
+						}
 						ParameterizedType parameterizedType = (ParameterizedType) type.getClass().getGenericSuperclass();
 						Type[] actualTypeArguments = parameterizedType.getActualTypeArguments();
 						// String, Boolean, Integer and Double are cast from data as-is, so data
@@ -75,9 +79,10 @@ public class ProwlJsonResponseHttpHandler<T> extends
 						}else if(actualTypeArguments[0].equals(Double.class)) {
 							onSuccess((T) ((Double) baseResponse.getData()), baseResponse.getMsg());
 						}else{
+							Object object;
 							try {
 								String androidJsonObject=baseResponse.getData().toString();
-								Object object= JsonUtil.parseObject(baseResponse.getData().toString(),type);
+								object= JsonUtil.parseObject(baseResponse.getData().toString(),type);
 								Class<?> superClazz=object.getClass().getSuperclass();
 								// Uses the direct superclass, so only direct subclasses of
 								// BaseEntity receive androidJsonObject.
@@ -92,11 +97,12 @@ public class ProwlJsonResponseHttpHandler<T> extends
 											((BaseEntity)o).androidJsonObject=JsonUtil.toJson(o);
 										}
 								}
-								onSuccess((T) object, baseResponse.getMsg());
 							} catch (Exception e) {
 								e.printStackTrace();
 								onFailure(10000, "数据解析异常");
+								return;
 							}
+							onSuccess((T) object, baseResponse.getMsg());
 						}
 					} else {
 						// success without data
@@ -130,8 +136,7 @@ public class ProwlJsonResponseHttpHandler<T> extends
 						});
 			} catch (Exception e) {
 				Log.e("JsonResponseHttpHandler", "parseResponse err:", e);
-				// Returns null afterwards, so onSuccess reports another failure.
-				onFailure(10000, "网络数据解析异常");
+				// Returns null, so onSuccess reports the failure.
 			}
 		}
 		return response;
