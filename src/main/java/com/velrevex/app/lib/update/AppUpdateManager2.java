@@ -41,12 +41,15 @@ public class AppUpdateManager2 {
     private static Context mContext;
     private static boolean isDis = true;
     private static IOSDialog msg;
+    private static boolean forceUpdate;
     private static Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (AppUpdateManager2.msg != null) {
                 if (msg.what <= 100) {
                     AppUpdateManager2.msg.setProgressBar(msg.what);
+                } else if (!forceUpdate) {
+                    AppUpdateManager2.msg.dismiss();
                 }
             }
         }
@@ -133,7 +136,7 @@ public class AppUpdateManager2 {
                                                 public void onClick(View v) {
                                                     File file = checkApkVersionName(updateInfo.getVersionName());
                                                     if (file != null) {
-                                                        fileName = file.getName();
+                                                        fileName = file.getPath();
                                                         UpDateAppService.installApk(file, mContext);
                                                     } else {
 
@@ -208,6 +211,7 @@ public class AppUpdateManager2 {
     }
 
     private static void setUpDateProgress(boolean isForceUpdate) {
+        forceUpdate = isForceUpdate;
 
         msg = new IOSDialog(mContext).builder().setTitle("下载进度").setProgressBar(0)
                 .setDisP(3);
@@ -356,7 +360,7 @@ public class AppUpdateManager2 {
 
         if (installFile != null && installFile.exists()) {
             if (BaseApplication.mAppContext != null) {
-                fileName = apkFile.getName();
+                fileName = installFile.getPath();
                 //请求安装-权限：android.permission.WRITE_EXTERNAL_STORAGE
                 if (ContextCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")
                         != PackageManager.PERMISSION_GRANTED) {
