@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -164,12 +166,12 @@ public class AmountUtils {
         }
 
         // 先格式化一次
-        DecimalFormat decimalFormat = new DecimalFormat(formatPlaceHolder.toString());
+        DecimalFormat decimalFormat = new DecimalFormat(formatPlaceHolder.toString(), DecimalFormatSymbols.getInstance(Locale.US));
         // Round to at most scale places first, so the %f pass below works on the rounded value.
         value = Double.parseDouble(decimalFormat.format(value));
 
         // 再按scale位小数格式化，并去掉多余的0
-        String formatValue=String.format("%." + scale + "f", value);
+        String formatValue=String.format(Locale.US, "%." + scale + "f", value);
         // Trailing zeros are stripped here, e.g. "1.50" becomes "1.5" and "0.00" becomes "0".
         return formatZero(formatValue);
     }
@@ -182,9 +184,9 @@ public class AmountUtils {
         if(TextUtils.isEmpty(formatValue)){
             return "0";
         }
-        // The double round trip drops extra zeros, "2.00" -> "2.0"; the branch below then cuts a
-        // zero fraction to "2".
-        formatValue = String.valueOf(new AmountUtils(formatValue).doubleValue());
+        // The double round trip drops extra zeros and writes no exponent, "2.00" -> "2" and
+        // "1.0E7" -> "10000000".
+        formatValue = BigDecimal.valueOf(new AmountUtils(formatValue).doubleValue()).stripTrailingZeros().toPlainString();
         if(!TextUtils.isEmpty(formatValue)){
             if(Double.parseDouble(formatValue)==0){
                 return "0";
@@ -224,7 +226,7 @@ public class AmountUtils {
     public  static boolean isInteger(String str){
         boolean confirm = false;
         // An optional leading sign followed by digits only; null throws.
-        String pattern = "^[-\\+]?[\\d]*$";
+        String pattern = "^[-\\+]?[\\d]+$";
 
         Pattern pattern2 = Pattern.compile(pattern);
         confirm = pattern2.matcher(str).matches();
