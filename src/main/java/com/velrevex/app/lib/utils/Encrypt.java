@@ -30,7 +30,7 @@ public class Encrypt {
             final MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
             final BigInteger bi = new BigInteger(1, md5.digest());
-            return bi.toString(16);
+            return String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
