@@ -35,7 +35,7 @@ public class LogUtil {
         String tag = "cuckoo";
         String callerClazzName = caller.getClassName();
         callerClazzName = callerClazzName.substring(callerClazzName.lastIndexOf(".") + 1);
-        String.format("%s.%s(L:%d)", callerClazzName, caller.getMethodName(), caller.getLineNumber());
+        tag = String.format("%s.%s(L:%d)", callerClazzName, caller.getMethodName(), caller.getLineNumber());
         return tag;
     }
 
@@ -157,8 +157,11 @@ public class LogUtil {
 
             OutputStreamWriter outputWriter = new OutputStreamWriter(new FileOutputStream(folderPath + "/log" +
                     "/log.txt", true), "UTF-8");
-            outputWriter.write("[" + dateStr + "] " + logStr + "\n");
-            outputWriter.close();
+            try {
+                outputWriter.write("[" + dateStr + "] " + logStr + "\n");
+            } finally {
+                outputWriter.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             e(e.getLocalizedMessage(), e);
@@ -186,8 +189,12 @@ public class LogUtil {
         if (mLogWriter == null) {
             mLogWriter = new LogUtil(path);
         }
+        mPath = path;
 
         File f = new File(mPath);
+        if (mWriter != null) {
+            mWriter.close();
+        }
         mWriter = new BufferedWriter(new FileWriter(mPath), 2048);
         df = new SimpleDateFormat("[yy-MM-dd hh:mm:ss]: ");
         return mLogWriter;
@@ -198,7 +205,7 @@ public class LogUtil {
     }
 
     public void print(String input) throws IOException {
-        FileWriter writer = new FileWriter("", true);
+        FileWriter writer = new FileWriter(mPath, true);
         writer.write(input);
         writer.close();
     }
