@@ -65,6 +65,7 @@ public class ShapeChangeLoadingView extends View {
 
     public ShapeChangeLoadingView(Context context) {
         super(context);
+        init();
     }
 
     public ShapeChangeLoadingView(Context context, AttributeSet attrs) {
