@@ -152,6 +152,7 @@ public class TitleView extends LinearLayout {
 
         setTitleContent(tv_title_content);
         setRightContent(tv_right_content);
+        setShowIvRight(show_iv_right);
         setLeftContent(tv_left_content);
         setTitleBackground(titleBackground);
         setTitleTextColor(titleTextColor);
