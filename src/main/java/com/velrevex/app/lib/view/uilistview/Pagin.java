@@ -1,5 +1,6 @@
 package com.velrevex.app.lib.view.uilistview;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.velrevex.app.lib.adapter.CommonListAdaptrer;
 import com.velrevex.app.lib.utils.DateTimeUtils;
@@ -114,11 +115,12 @@ public class Pagin<T> {
      */
     public void setItemData(String itemData) {
         try {
-            // A parse failure is only printed; itemData keeps whatever it held before, and the
-            // list is still updated.
-            this.itemData = (List) JsonUtil.parseObject(itemData, getSonType().getClass());
+            // A parse failure is printed and reported through setError; the list is not updated.
+            this.itemData = (List) JSON.parseObject(itemData, getSonType());
         } catch (Exception e) {
             e.printStackTrace();
+            setError();
+            return;
         }
         upDateData();
     }
@@ -134,7 +136,7 @@ public class Pagin<T> {
         // of 20) shows the more view and a short one (13 of 20) hides it.
         if (page == 1 && data.size() == 0) {
             listview.loadWarnNoResult();
-        } else if (itemData.size() != pageSize) {
+        } else if (itemData == null || itemData.size() != pageSize) {
             listview.hideMoreView();
         } else if (itemData.size() == pageSize) {
             listview.showMoreView();
@@ -159,10 +161,12 @@ public class Pagin<T> {
      */
     public void setError() {
         // A failed first page replaces the list with the network-fail warning. A failed later page
-        // keeps the shown rows and only toasts and stops load-more.
+        // keeps the shown rows, steps the page back so it is requested again, toasts and stops
+        // load-more.
         if (page == 1) {
             listview.loadWarnNetFail();
         } else {
+            page--;
             ToastUtils.toastShort("网络超时");
             listview.stopLvLoadMore();
         }
