@@ -51,6 +51,7 @@ public class PercentHeaderView extends View {
 
     public PercentHeaderView(Context context) {
         super(context);
+        init();
     }
 
     public PercentHeaderView(Context context, AttributeSet attrs) {
@@ -237,7 +238,7 @@ public class PercentHeaderView extends View {
     }
 
     private void Arrow(Canvas canvas) {
-        paintArrow.setAlpha((progress - good_rotate) * (MAX_ALPHA / (MAX_PROGRESS - good_rotate)));
+        paintArrow1.setAlpha((progress - good_rotate) * (MAX_ALPHA / (MAX_PROGRESS - good_rotate)));
         Path path = new Path();
         float top = Y - circular_size / 2 + circular_size / 4;
         // Negated because calculationCoordinate turns counterclockwise on screen while drawArc
