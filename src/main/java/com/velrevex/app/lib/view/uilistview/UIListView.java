@@ -131,6 +131,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	public void setEnableHeader(boolean enableHeader) {
 		this.enableHeader = enableHeader;
+		setPullRefreshEnable(enableHeader);
 	}
 
 	/**
@@ -353,6 +354,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
 			finalHeight = mHeaderViewHeight;
 		}
 		mScrollBack = SCROLLBACK_HEADER;
+		state = STATE_REFRESH;
 		LogUtil.d("----resetHeaderHeight---height="+height+",finalHeight="+finalHeight+",mScrollBack="+mScrollBack);
 		// For example, if height is 300 and the header is 200 while refreshing, this scrolls by
 		// -100. computeScroll applies getCurrY as the header height.
@@ -556,6 +558,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
 								MotionEvent output = e.obtain(e);
 								output.setAction((e.getActionIndex() << 8) | MotionEvent.ACTION_CANCEL);
 								onTouchEvent(output);
+								output.recycle();
 							}
 						}
 						if (canMove) {
@@ -612,7 +615,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
 					if (getLastVisiblePosition() == mTotalItemCount - 1) {
 						// invoke load more.
 						if (enableFooter
-								&& mFooterView != null
+								&& mFooterView != null && !mPullLoading && !mIsPullLoadCompleted
 								&& (enableFooter_AutoLoad || mFooterView
 										.getBottomMargin() > PULL_LOAD_MORE_DELTA)) {
 							startLoadMore();
@@ -770,10 +773,10 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
 	private void scrollRight() {
 
 		isSlided = true;
-		final int delta = (leftLength + rightView.getScrollX());
-		// 调用startScroll方法来设置一些滚动的参数，我们在computeScroll()方法中调用scrollTo来滚动item
-		mScroller.startScroll(rightView.getScrollX(), 0, -delta, 0,
-				Math.abs(delta));
+		final int delta = (leftLength + itemView.getScrollX());
+		// 用属性动画滚动itemView
+		ObjectAnimator.ofInt(itemView, "scrollX", itemView.getScrollX(),
+				itemView.getScrollX() - delta).setDuration(Math.abs(delta)).start();
 
 		postInvalidate(); // 刷新itemView
 
@@ -832,7 +835,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
 			isSlided = false;
 			// 回到原点的时候取取绝对值
 			mScroller.startScroll(rightView.getScrollX(), 0,
-					-(rightView.getScrollX() + 6), 0,
+					-rightView.getScrollX(), 0,
 					Math.abs(rightView.getScrollX()));
 			postInvalidate(); // 刷新itemView
 		}
