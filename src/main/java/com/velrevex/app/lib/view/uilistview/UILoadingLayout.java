@@ -55,9 +55,18 @@ public class UILoadingLayout extends FrameLayout {
 
     public UILoadingLayout(Context paramContext) {
         // The application context is passed to the superclass, so getContext() and every inflation
-        // in showStatus use it, not the caller's context. No attributes are read here, so all
-        // layout ids stay 0.
+        // in showStatus use it, not the caller's context. No attributes are read here, so every
+        // layout id takes its default.
         super(paramContext.getApplicationContext());
+        this.loading_layout = R.layout.w_loading_layout;
+        this.error_layout_net_unconnect = R.layout.w_load_error_layout_net_unconnect_default;
+        this.error_layout_net_fail = R.layout.w_load_error_layout_net_fail_default;
+        this.error_layout_net_timeout = R.layout.w_load_error_layout_net_timeout_default;
+        this.error_layout_data_fail = R.layout.w_load_error_layout_net_data_fail_default;
+        this.error_layout_other = R.layout.w_load_error_layout_nodata_default;
+        this.error_layout_normal_fail = R.layout.w_load_error_layout_normal_default;
+        this.error_layout_no_data_fail = R.layout.w_load_error_layout_nodata_default;
+        this.error_layout_filter_no_data_fail = R.layout.w_load_error_layout_nodata_default;
     }
 
     public UILoadingLayout(Context paramContext, AttributeSet paramAttributeSet) {
