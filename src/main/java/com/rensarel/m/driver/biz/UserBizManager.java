@@ -42,6 +42,7 @@ import com.velrevex.app.lib.view.uilistview.Pagin;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -395,7 +396,8 @@ public class UserBizManager extends MCache {
             public void onSuccess(final MLoadConfigRes response) {
                 super.onSuccess(response);
 
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (response.configs != null) {
@@ -436,6 +438,7 @@ public class UserBizManager extends MCache {
                         }
                     }
                 });
+                executor.shutdown();
             }
 
             @Override
