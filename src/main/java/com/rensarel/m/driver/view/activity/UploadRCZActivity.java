@@ -166,7 +166,7 @@ public class UploadRCZActivity extends BaseActivity {
     private void formatPhotoStrList(SparseArray<String> array) {
         mPictureList.clear();
         for (int i = 0; i < array.size(); i++) {
-            String s = array.get(i);
+            String s = array.valueAt(i);
             mPictureList.add(s);
         }
     }
