@@ -114,8 +114,8 @@ public class DispatchActivity extends BaseActivity {
 	private BaiduLocation baiduLocation;//定位
 
 	/**
-	 * Set only by a location fix; text typed into et_location_address is never read back, so
-	 * without a fix the request sends an empty address.
+	 * Shown by a location fix in et_location_address, and read back from that field before the
+	 * request is sent.
 	 */
 	private String address;//地址
 	private String latitude;
@@ -431,12 +431,10 @@ public class DispatchActivity extends BaseActivity {
 			ToastUtils.toastShort("请选择车辆车牌号");
 			return false;
 		}
-		if (address == null) {
-			address = "";
-		}
+		address = et_location_address.getText().toString().trim();
 		// The "中国" prefix is removed from the address before it is sent.
-		if (!TextUtils.isEmpty(address) && address.contains("中国")) {
-			address = address.replace("中国", "");
+		if (!TextUtils.isEmpty(address) && address.startsWith("中国")) {
+			address = address.substring("中国".length());
 		}
 		return true;
 	}

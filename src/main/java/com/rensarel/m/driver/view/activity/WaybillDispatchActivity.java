@@ -375,13 +375,13 @@ public class WaybillDispatchActivity extends BaseActivity {
 
 
     /**
-     * This always returns true. It reads the address field and removes that literal from the
+     * This always returns true. It reads the address field and removes a leading "中国" from the
      * address before it is sent.
      */
     private boolean checkInput() {
         address = et_location_address.getText().toString();
-        if (!TextUtils.isEmpty(address) && address.contains("中国")) {
-            address = address.replace("中国", "");
+        if (!TextUtils.isEmpty(address) && address.startsWith("中国")) {
+            address = address.substring("中国".length());
         }
         return true;
     }
@@ -394,10 +394,8 @@ public class WaybillDispatchActivity extends BaseActivity {
                 longitude = String.valueOf(entity.longitude);
                 latitude = String.valueOf(entity.latitude);
                 address = entity.address;
-                // startsWith gates the removal, but replaceAll then strips every occurrence in the
-                // address, not just the prefix.
                 if (address.startsWith("中国")) {
-                    address = address.replaceAll("中国", "");
+                    address = address.substring("中国".length());
                 }
                 et_location_address.setText(address);
                 // Once a fix arrives, the resolved address is shown and the field is locked
