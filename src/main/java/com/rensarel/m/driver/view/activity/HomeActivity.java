@@ -837,14 +837,16 @@ public class HomeActivity extends BaseFragmentActivity {
         if (plateArr.size() == 1) {
             uploadTask(localWorkOrders);
         } else if (plateArr.size() > 1) {
-            List<WorkOrder> sameplateArrs = new ArrayList<>();
-            for (WorkOrder workOrder : localWorkOrders) {
-                //以第一个车牌号为基本单位，添加相同车牌号的运单进行定位上传
-                if (TextUtils.equals(workOrder.plateNum, localWorkOrders.get(0).plateNum)) {
-                    sameplateArrs.add(workOrder);
+            for (String plate : plateArr) {
+                List<WorkOrder> sameplateArrs = new ArrayList<>();
+                for (WorkOrder workOrder : localWorkOrders) {
+                    //每个车牌号为一个单位，添加相同车牌号的运单进行定位上传
+                    if (TextUtils.equals(workOrder.plateNum, plate)) {
+                        sameplateArrs.add(workOrder);
+                    }
                 }
+                uploadTask(sameplateArrs);
             }
-            uploadTask(sameplateArrs);
         }
     }
 
