@@ -123,7 +123,7 @@ public class WytGuardService extends Service {
                 }else {
                     startService(service);
                 }
-                bindService(service, connection, Context.BIND_IMPORTANT);
+                getApplicationContext().bindService(service, connection, Context.BIND_IMPORTANT);
             }
         } catch (Exception e) {
             e.printStackTrace();
