@@ -245,7 +245,7 @@ public class LiveLocationService extends Service {
                 .setContentIntent(pendingIntent)
                 .setTicker("运输时，请不要关闭应用")
                 .setWhen(System.currentTimeMillis())
-                .setDefaults(8)
+                .setOnlyAlertOnce(true)
                 .setSmallIcon(R.mipmap.ic_launcher);
 
         mNotification = notification.build();

@@ -152,7 +152,7 @@ public class SingASongService extends Service{
                 .setContentIntent(pendingIntent)
                 .setTicker("运输时，请不要关闭应用")
                 .setWhen(System.currentTimeMillis())
-                .setDefaults(8)
+                .setOnlyAlertOnce(true)
                 .setSmallIcon(R.mipmap.ic_launcher);
         mNotification = builder.build();
         // FLAG_NO_CLEAR keeps "clear all" from removing the notification.
