@@ -208,6 +208,9 @@ public class MainItemHolder extends BaseViewHolder<GoodSupplyBean> {
 						}
 
 						public void onFinish() {
+							tv_count_down_hour.setText("00");
+							tv_count_down_min.setText("00");
+							tv_count_down_sec.setText("00");
 						}
 					}.start();
 					countDownCounters.put(tv_count_down_hour.hashCode(),counter) ;

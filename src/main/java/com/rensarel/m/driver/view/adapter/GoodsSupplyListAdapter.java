@@ -237,6 +237,9 @@ public class GoodsSupplyListAdapter extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.tv_count_down_hour.setText("00");
+                holder.tv_count_down_min.setText("00");
+                holder.tv_count_down_sec.setText("00");
             }
         }
         return convertView;
