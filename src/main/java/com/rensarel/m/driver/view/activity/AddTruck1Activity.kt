@@ -217,6 +217,7 @@ class AddTruck1Activity : BaseActivity() {
             // association shows obj after the failure text.
             when (msg?.what) {
                 400 -> if (msg?.arg2 == 0) {
+                    truckInfo = null
                     findViewById<Button>(R.id.btn_next).text = getString(R.string.next_step)
                 } else if (msg?.arg2 == 1) {
                     ToastUtils.toastShort("关联失败！" + msg?.obj)
