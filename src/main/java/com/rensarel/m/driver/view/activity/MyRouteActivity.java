@@ -176,6 +176,9 @@ public class MyRouteActivity extends BaseActivity {
                     if (messageEvent.type == 20 || messageEvent.type == 3) {
                         ToastUtils.toastShort(messageEvent.message);
                     }
+                    if (messageEvent.type == 20 && curPage > 0) {
+                        curPage--;
+                    }
                     mLoadingDialog.dismiss();
                     break;
                 case 110:

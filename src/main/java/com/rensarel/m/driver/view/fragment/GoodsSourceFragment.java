@@ -313,7 +313,7 @@ public class GoodsSourceFragment extends BaseFragment {
             // The what 81 handling needs truckResponseArrayList, and only the type 2 success
             // branch sets it.
             RoadConditionBizManager.getInstance().queryTruckList(context, 0, 20, "2",fId);
-            // Uses curPage as the last pull-up left it, not 0.
+            curPage = 0;
             RoadConditionBizManager.getInstance().queryMyRoute(context, curPage, fId);
         }else{
             uil_content.setVisibility(View.GONE);
@@ -384,6 +384,8 @@ public class GoodsSourceFragment extends BaseFragment {
                     ll_list.setVisibility(View.GONE);
                 }else{
                     tv_head_edit.setText(getString(R.string.edit));
+                    isShowMenu = false;
+                    mAdapter.openDeleteMenu(false);
                     ll_list.setVisibility(View.VISIBLE);
                     cl_no_line.setVisibility(View.GONE);
                     data.addAll(routeArrayList);
@@ -398,6 +400,9 @@ public class GoodsSourceFragment extends BaseFragment {
         }else if(messageEvent.what == 400){
             loadingDialog.dismiss();
             ToastUtils.toastShort(messageEvent.message);
+            if (messageEvent.type == 20 && curPage > 0) {
+                curPage--;
+            }
         }
 
 
@@ -601,6 +606,8 @@ public class GoodsSourceFragment extends BaseFragment {
         // passes false.
         if(resultCode == Activity.RESULT_OK){
             tv_head_edit.setText(getString(R.string.edit));
+            isShowMenu = false;
+            mAdapter.openDeleteMenu(false);
             getData();
         }else if(requestCode == 9999 && resultCode == Activity.RESULT_CANCELED){  //是否登录
             loginCanceled = true;
