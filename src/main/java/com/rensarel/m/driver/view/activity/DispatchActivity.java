@@ -438,8 +438,20 @@ public class DispatchActivity extends BaseActivity {
 		}
 		return true;
 	}
+	@Override
+	protected void onDestroy() {
+		if (baiduLocation != null) {
+			baiduLocation.stop();
+			baiduLocation = null;
+		}
+		super.onDestroy();
+	}
+
 	//开始定位
 	private void startLocation() {
+		if (baiduLocation != null) {
+			baiduLocation.stop();
+		}
 		baiduLocation = new BaiduLocation(this, new CommonLocationListener() {
 			@Override
 			public void onLocationSuccess(LocationEntity location) {

@@ -386,7 +386,19 @@ public class WaybillDispatchActivity extends BaseActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (baiduLocation != null) {
+            baiduLocation.stop();
+            baiduLocation = null;
+        }
+        super.onDestroy();
+    }
+
     private void startLocation() {
+        if (baiduLocation != null) {
+            baiduLocation.stop();
+        }
         baiduLocation = new BaiduLocation(this, new CommonLocationListener() {
             @Override
             public void onLocationSuccess(LocationEntity entity) {
