@@ -214,9 +214,10 @@ public class AlbumGridAdapter extends BaseAdapter {
 
 	public void update(List<String> lists) {
 		// The list from the constructor is emptied and refilled in place, so the caller's list
-		// changes too. If lists is that same object, it ends up empty.
-		pathList.clear();					
-		pathList.addAll(lists);
+		// changes too.
+		ArrayList<String> newPaths = new ArrayList<>(lists);
+		pathList.clear();
+		pathList.addAll(newPaths);
 		LogUtil.d("pathList.size=="+pathList.size());
 		// The height is computed after the list changes, so getCount already counts the new cells.
 		if (mGridView != null) {

@@ -255,8 +255,9 @@ public class SimpleImageGridAdapter extends BaseAdapter {
 		// position from both.
 		this.imageModelList = imageModelList;
 		// Clearing and refilling keeps the caller's list object.
+		ArrayList<String> newPaths = new ArrayList<>(picPathList);
 		this.fileNameList.clear();
-		this.fileNameList.addAll(picPathList);
+		this.fileNameList.addAll(newPaths);
 		LogUtil.d("pathList.size==" + this.fileNameList.size());
 		// The height is recomputed before notifyDataSetChanged() so the grid fits the new cell
 		// count.
