@@ -317,8 +317,9 @@ class WaybillDetailActivity : BaseActivity() {
         //回单照片
         if (data.receipt_photo_urls != null) {
             findViewById<LinearLayout>(R.id.ll_receipt_photos).visibility = View.VISIBLE
-            // Each URL adds a new ImageView to ll_photos. A second setDetail call appends another
-            // set beside the first.
+            // Each URL adds a new ImageView to ll_photos, after the views of an earlier setDetail
+            // call are removed.
+            findViewById<LinearLayout>(R.id.ll_photos).removeAllViews()
             for (s: String in data.receipt_photo_urls) {
                 var imageView: ImageView = ImageView(context)
                 ImageLoaderHelper.getInstance().displayImage(imageView, s)
