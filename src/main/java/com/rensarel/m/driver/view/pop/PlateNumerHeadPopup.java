@@ -64,11 +64,10 @@ public class PlateNumerHeadPopup extends PopupWindow{
     private static PlateNumerHeadPopup instance = null;
 
     /**
-     * Returns the shared popup and creates it on first use. The context is only used when a new
-     * popup is built; a live instance keeps its original context.
+     * Returns the shared popup, and builds a new one on first use or for another context.
      */
     public static PlateNumerHeadPopup getInstance(Context context){
-        if (instance == null){
+        if (instance == null || instance.context != context){
             instance = new PlateNumerHeadPopup(context);
         }
         return instance;
