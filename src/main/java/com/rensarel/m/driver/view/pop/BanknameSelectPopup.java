@@ -98,7 +98,7 @@ public class BanknameSelectPopup extends PopupWindow {
         this.setFocusable(true);
         this.setTouchable(true);
         this.setOutsideTouchable(true);
-        this.setAnimationStyle(android.R.anim.fade_in);
+        this.setAnimationStyle(android.R.style.Animation_Toast);
         this.setBackgroundDrawable(new BitmapDrawable());
         this.setInputMethodMode(INPUT_METHOD_NEEDED);
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -80,7 +80,7 @@ public class CurrentlyConfirmPopupWindow extends PopupWindow {
         this.setFocusable(true);
         this.setTouchable(true);
         this.setOutsideTouchable(true);
-        this.setAnimationStyle(android.R.anim.fade_in);    //设置动画
+        this.setAnimationStyle(android.R.style.Animation_Toast);    //设置动画
         setBackgroundDrawable(new BitmapDrawable());   //设置背景
     }
 
