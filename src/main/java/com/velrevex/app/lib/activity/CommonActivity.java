@@ -201,6 +201,8 @@ public abstract class CommonActivity extends AppCompatActivity {
                 // Only rightward drags move the window.
                 if (old_x > 0) {
                     decorView.setX(old_x);
+                } else {
+                    decorView.setX(0);
                 }
                 return super.onTouchEvent(event);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
