@@ -274,7 +274,7 @@ public class ImageLoaderHelper {
         DisplayImageOptions options = builder.build();
         // Wipes the disk and memory caches for every image in the app before this load.
         clearCache();
-        mImageLoader.displayImage(imageUri, imageView);
+        mImageLoader.displayImage(imageUri, imageView, options);
     }
 
     /**
