@@ -123,7 +123,7 @@ public class JsonHttpHandler<T> extends BaseJsonHttpResponseHandler<BaseResponse
                         } else if (modelType.equals(Integer.class)) {
                             onSuccess((T) (Integer) baseResponse.getData(), baseResponse.getMsg());
                         } else if (modelType.equals(Double.class)) {
-                            onSuccess((T) (Double) baseResponse.getData(), baseResponse.getMsg());
+                            onSuccess((T) Double.valueOf(((Number) baseResponse.getData()).doubleValue()), baseResponse.getMsg());
                         } else {//实体类型
                             try {
                                 String jsonString = baseResponse.getData().toString();

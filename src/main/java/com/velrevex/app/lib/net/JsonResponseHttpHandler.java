@@ -81,8 +81,8 @@ public class JsonResponseHttpHandler<T> extends
 					}
 					ParameterizedType parameterizedType = (ParameterizedType) type.getClass().getGenericSuperclass();
 					Type[] actualTypeArguments = parameterizedType.getActualTypeArguments();
-					// String, Boolean, Integer and Double are cast from data as-is, so data must
-					// already hold that boxed type.
+					// String, Boolean and Integer are cast from data as-is, so data must already hold
+					// that boxed type. Double accepts any number.
 					if(actualTypeArguments[0].equals(String.class)) {
 						onSuccess((T) baseResponse.getData(), baseResponse.getMsg());
 					}else if(actualTypeArguments[0].equals(Boolean.class)) {
@@ -90,7 +90,7 @@ public class JsonResponseHttpHandler<T> extends
 					}else if(actualTypeArguments[0].equals(Integer.class)) {
 						onSuccess((T) ((Integer) baseResponse.getData()), baseResponse.getMsg());
 					}else if(actualTypeArguments[0].equals(Double.class)) {
-						onSuccess((T) ((Double) baseResponse.getData()), baseResponse.getMsg());
+						onSuccess((T) Double.valueOf(((Number) baseResponse.getData()).doubleValue()), baseResponse.getMsg());
 					}else{
 						try {
 							// Keeps the raw data text so a BaseEntity result can carry the JSON it

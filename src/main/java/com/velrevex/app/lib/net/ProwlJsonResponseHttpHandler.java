@@ -68,8 +68,8 @@ public class ProwlJsonResponseHttpHandler<T> extends
 						}
 						ParameterizedType parameterizedType = (ParameterizedType) type.getClass().getGenericSuperclass();
 						Type[] actualTypeArguments = parameterizedType.getActualTypeArguments();
-						// String, Boolean, Integer and Double are cast from data as-is, so data
-						// must already hold that boxed type.
+						// String, Boolean and Integer are cast from data as-is, so data must
+						// already hold that boxed type. Double accepts any number.
 						if(actualTypeArguments[0].equals(String.class)) {
 							onSuccess((T) baseResponse.getData(), baseResponse.getMsg());
 						}else if(actualTypeArguments[0].equals(Boolean.class)) {
@@ -77,7 +77,7 @@ public class ProwlJsonResponseHttpHandler<T> extends
 						}else if(actualTypeArguments[0].equals(Integer.class)) {
 							onSuccess((T) ((Integer) baseResponse.getData()), baseResponse.getMsg());
 						}else if(actualTypeArguments[0].equals(Double.class)) {
-							onSuccess((T) ((Double) baseResponse.getData()), baseResponse.getMsg());
+							onSuccess((T) Double.valueOf(((Number) baseResponse.getData()).doubleValue()), baseResponse.getMsg());
 						}else{
 							Object object;
 							try {
