@@ -108,8 +108,7 @@ public class JsonHttpHandler<T> extends BaseJsonHttpResponseHandler<BaseResponse
         if (HttpUtil.ENABLE_LOG) {
             LogUtil.d("[HttpUtils]->response:" + responseString);
         }
-        // response is null when parseResponse failed (onFailure has already been called) or for
-        // failure responses, and in that case nothing happens here.
+        // response is null when parseResponse failed, which is reported here as a failure.
         if (response != null) {
             if (response instanceof BaseResponse) {
                 baseResponse = response;
@@ -125,9 +124,10 @@ public class JsonHttpHandler<T> extends BaseJsonHttpResponseHandler<BaseResponse
                         } else if (modelType.equals(Double.class)) {
                             onSuccess((T) Double.valueOf(((Number) baseResponse.getData()).doubleValue()), baseResponse.getMsg());
                         } else {//实体类型
+                            T result;
                             try {
                                 String jsonString = baseResponse.getData().toString();
-                                T result = JsonUtil.parseObject(baseResponse.getData().toString(), type);
+                                result = JsonUtil.parseObject(baseResponse.getData().toString(), type);
                                 // Only direct subclasses of BaseEntity match. A class two levels
                                 // below BaseEntity gets no androidJsonObject. For lists, the first
                                 // element decides for all elements.
@@ -146,13 +146,12 @@ public class JsonHttpHandler<T> extends BaseJsonHttpResponseHandler<BaseResponse
                                         }
                                     }
                                 }
-                                // This is inside the try, so an exception from a subclass callback
-                                // is also reported as onFailure(10000, "数据解析异常").
-                                onSuccess(result, baseResponse.getMsg());
                             } catch (Exception e) {//无法将当前返回参数解析成当前model
                                 e.printStackTrace();
                                 onFailure(10000, "数据解析异常");
+                                return;
                             }
+                            onSuccess(result, baseResponse.getMsg());
                         }
                     } else {//返回数据为空的成功
                         onSuccess(null, baseResponse.getMsg());
@@ -178,6 +177,8 @@ public class JsonHttpHandler<T> extends BaseJsonHttpResponseHandler<BaseResponse
             } else {//无法将当前返回参数解析成当前model
                 onFailure(10000, BaseApplication.appContext.getString(R.string.your_network_not_ok));
             }
+        } else {
+            onFailure(10000, BaseApplication.appContext.getString(R.string.your_network_not_ok));
         }
     }
 
@@ -248,8 +249,7 @@ public class JsonHttpHandler<T> extends BaseJsonHttpResponseHandler<BaseResponse
                 });
             } catch (Exception e) {
                 Log.e("JsonResponseHttpHandler", "parseResponse err:", e);
-                // After this, onSuccess receives null and returns without another callback.
-                onFailure(10000, BaseApplication.appContext.getString(R.string.your_network_not_ok));
+                // onSuccess then receives null and reports the failure.
             }
         }
         return response;

@@ -92,11 +92,12 @@ public class JsonResponseHttpHandler<T> extends
 					}else if(actualTypeArguments[0].equals(Double.class)) {
 						onSuccess((T) Double.valueOf(((Number) baseResponse.getData()).doubleValue()), baseResponse.getMsg());
 					}else{
+						Object object;
 						try {
 							// Keeps the raw data text so a BaseEntity result can carry the JSON it
 							// came from.
 							String androidJsonObject=baseResponse.getData().toString();
-							Object object= JsonUtil.parseObject(baseResponse.getData().toString(),type);
+							object= JsonUtil.parseObject(baseResponse.getData().toString(),type);
 							Class<?> superClazz=object.getClass().getSuperclass();
 							// Uses the direct superclass, so only direct subclasses of BaseEntity
 							// receive androidJsonObject.
@@ -111,12 +112,13 @@ public class JsonResponseHttpHandler<T> extends
 										((BaseEntity)o).androidJsonObject=JsonUtil.toJson(o);
 									}
 							}
-							onSuccess((T) object, baseResponse.getMsg());
 						} catch (Exception e) {
 							e.printStackTrace();
 							// Code 10000 is shared by parse errors and network errors.
 							onFailure(10000, "数据解析异常");
+							return;
 						}
+						onSuccess((T) object, baseResponse.getMsg());
 					}
 				} else {
 					// success without data
