@@ -56,16 +56,15 @@ public class FileHttpResponseHandlerTest {
 
         calls.clear();
         JsonResponseHttpHandlerTest.answer(recorder(null, calls), "{\"code\":3,\"msg\":\"识别失败\"}");
-        assertTrue(calls.size() > 0);
-        for (String call : calls) {
-            assertEquals("failure:3:识别失败", call);
-        }
+        assertEquals("[failure:3:识别失败]", calls.toString());
     }
 
     @Test
     public void lostLoginOpensTheLoginScreen() {
         BaseApplication.loginActivity = Activity.class.getName();
-        JsonResponseHttpHandlerTest.answer(recorder(null, new ArrayList<String>()), "{\"code\":300,\"msg\":\"expired\"}");
+        List<String> calls = new ArrayList<String>();
+        JsonResponseHttpHandlerTest.answer(recorder(null, calls), "{\"code\":300,\"msg\":\"expired\"}");
+        assertEquals("[failure:300:expired]", calls.toString());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Activity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("key_need_clearpassword", false));

@@ -107,7 +107,7 @@ public class JsonResponseHttpHandlerTest {
 
         calls.clear();
         answer(recorder(new TypeReference<Truck>() {}, calls), "<html>502 Bad Gateway</html>");
-        assertTrue(!calls.isEmpty());
+        assertEquals(1, calls.size());
         for (Object call : calls) {
             assertTrue(String.valueOf(call).startsWith("failure:10000:"));
         }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Date;
+
 import standin.StandinServer;
 
 /** Job 5: a forgotten password is reset with an SMS code made by the app. */
@@ -54,6 +56,15 @@ public class ForgetPasswordActivityTest {
         reset.findViewById(R.id.btn_complete).performClick();
         AppRun.await(() -> "密码修改成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(user.getText().length() == 0 && password.getText().length() == 0);
+
+        // the same code, once its 15 minutes are over
+        user.setText("13800000003");
+        password.setText("Road2024newer");
+        code.setText(sent);
+        ReflectionHelpers.setField(reset, "codeOutTime", new Date(System.currentTimeMillis() - 1000));
+        reset.findViewById(R.id.btn_complete).performClick();
+        AppRun.idle();
+        assertEquals("验证码已过期，请重新获取", tip.getText().toString());
         EventBus.getDefault().unregister(reset); // it takes every event; later tests' events are not its own
     }
 }

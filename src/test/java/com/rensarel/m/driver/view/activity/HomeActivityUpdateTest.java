@@ -11,13 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 
 import com.rensarel.m.driver.AppRun;
 import com.rensarel.m.driver.DriverRun;
+import com.velrevex.app.lib.update.AppUpdateManager2;
 import com.velrevex.app.lib.update.UpdateManager;
 
 import org.junit.After;
@@ -30,12 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -97,9 +102,30 @@ public class HomeActivityUpdateTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
     }
 
+    @Test
+    public void downloadWithoutStorageIsInstalledOnceItIsAllowed() throws Exception {
+        // FileProvider keeps the storage roots of the first test in this JVM
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
+        HomeActivity home = startHome("2.0", 3, true, uploadApk());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.await(() -> offer() != null);
+        DriverRun.tapInDialog("下载更新");
+        AppRun.await(() -> shadowOf(home).getLastRequestedPermission() != null);
+        assertEquals(AppUpdateManager2.REQ_PERMISSION_CODE_SDCARD, shadowOf(home).getLastRequestedPermission().requestCode);
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what Home opened before
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.onRequestPermissionsResult(AppUpdateManager2.REQ_PERMISSION_CODE_SDCARD,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+
     /** Serves the given version from the stand-in, then starts Home with storage allowed. */
     @SuppressWarnings("unchecked")
-    private void startHome(String name, int code, boolean force, String apkUrl) throws Exception {
+    private HomeActivity startHome(String name, int code, boolean force, String apkUrl) throws Exception {
         // the running stand-in is the copy in the JVM's own class loader, outside Robolectric's sandbox
         Field store = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getDeclaredField("store");
         store.setAccessible(true);
@@ -120,7 +146,7 @@ public class HomeActivityUpdateTest {
                 answers.add(msg.what);
             }
         };
-        AppRun.launch(HomeActivity.class, new Intent());
+        return AppRun.launch(HomeActivity.class, new Intent());
     }
 
     /** The shown dialog that offers the update, or null. */

@@ -116,8 +116,10 @@ public class LoginActivityTest {
     public void wrongPasswordShowsTheServersMessageAndStays() {
         LoginActivity login = openLogin();
         click(login, R.id.tv_switch_mobilephone);
-        type(login, R.id.ed_account, "13800000002");
         type(login, R.id.ed_password, "wrong-pass");
+        click(login, R.id.btn_login);
+        assertEquals("请输入你的账号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.ed_account, "13800000002");
         click(login, R.id.btn_login);
         TextView tip = login.findViewById(R.id.tv_password_tip);
         AppRun.await(() -> tip.getText().length() > 0);

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import standin.StandinServer;
@@ -143,6 +144,15 @@ public class MyTrucksActivityTest {
         click(first, R.id.btn_next);
         assertEquals("请填写正确的车牌号！", ShadowToast.getTextOfLatestToast());
         assertNull(AppRun.next());
+    }
+
+    @Test
+    public void loadingPastTheLastPageKeepsTheTrucks() {
+        MyTrucksActivity list = openList();
+        ReflectionHelpers.callInstanceMethod(list.recycler_view, "loadMore");
+        AppRun.await(() -> true);
+        assertEquals(View.GONE, list.findViewById(R.id.rl_empty_view).getVisibility());
+        assertTrue(AppRun.screen(list).contains("A67890"));
     }
 
     @Test

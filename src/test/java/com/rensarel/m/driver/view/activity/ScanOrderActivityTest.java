@@ -94,6 +94,10 @@ public class ScanOrderActivityTest {
         assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
 
         pickTruck(order, "苏A12345");
+        ((EditText) order.findViewById(R.id.ed_goods_weight)).setText(".");
+        AppRun.idle();
+        order.findViewById(R.id.btn_confirm_order).performClick();
+        assertEquals("本次货物重量格式不正确", ((TextInputLayout) order.findViewById(R.id.til_goods_weight)).getError().toString());
         ((EditText) order.findViewById(R.id.ed_goods_weight)).setText("7");
         AppRun.idle();
         order.findViewById(R.id.btn_confirm_order).performClick();

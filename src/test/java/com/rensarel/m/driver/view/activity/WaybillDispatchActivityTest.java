@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.rensarel.m.driver.DriverRun;
 import com.rensarel.m.driver.R;
 import com.rensarel.m.driver.WaybillRun;
+import com.velrevex.app.lib.base.ParametersConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class WaybillDispatchActivityTest {
 
         // the device's reverse geocoder answers for the fix
         Address found = new Address(Locale.CHINA);
-        found.setAddressLine(0, "中国江苏省南京市玄武区龙蟠路10号");
+        found.setAddressLine(0, "中国江苏省南京市玄武区中国银行龙蟠路10号");
         Object client = ReflectionHelpers.getField(ReflectionHelpers.getField(dispatch, "baiduLocation"), "mLocationClient");
         shadowOf((Geocoder) ReflectionHelpers.getField(client, "mGeocoder")).setFromLocation(List.of(found));
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -61,7 +62,7 @@ public class WaybillDispatchActivityTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
         EditText address = dispatch.findViewById(R.id.et_location_address);
-        await(() -> "江苏省南京市玄武区龙蟠路10号".equals(address.getText().toString()));
+        await(() -> "江苏省南京市玄武区中国银行龙蟠路10号".equals(address.getText().toString()));
         assertFalse(address.isEnabled());
 
         dispatch.findViewById(R.id.tv_time).performClick();
@@ -74,6 +75,7 @@ public class WaybillDispatchActivityTest {
         DriverRun.tapInDialog("确认");
         WaybillRun.finished(home, dispatch);
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("苏A12345", ParametersConfig.getInstance().getString("DD202400005001VN", ""));
         await(() -> !screen(home).contains("DD202400005001"));
         WaybillRun.statusTab(home, 1, "DD202400005001");
     }

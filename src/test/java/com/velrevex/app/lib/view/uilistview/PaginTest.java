@@ -92,6 +92,10 @@ public class PaginTest {
         pagin.setError();
         assertEquals(20, pagin.getData().size());
         assertEquals("网络超时", ShadowToast.getTextOfLatestToast());
+        clickLoadMore();
+        assertEquals("2", requests.get(requests.size() - 1).get("page"));
+        pagin.setItemData((List<String>) null);
+        assertEquals(20, pagin.getData().size());
 
         pagin.setPageSize(50);
         pagin.start();
