@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 22: AppReceiver starts and stops the location services. */
+/** AppReceiver starts and stops the location services. */
 @RunWith(RobolectricTestRunner.class)
 public class AppReceiverTest {
     private static final String LIVE = "com.rensarel.m.driver.service.LiveLocationService";

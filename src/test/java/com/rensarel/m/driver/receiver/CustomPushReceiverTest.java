@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 23: the account is bound with the push service, and a push opens Home on the tab its code names. */
+/** The account is bound with the push service, and a push opens Home on the tab its code names. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomPushReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 
-/** Job 22: what wakes the location services again, and the silent loop that keeps the app alive. */
+/** What wakes the location services again, and the silent loop that keeps the app alive. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
     private static final String LIVE = "com.rensarel.m.driver.service.LiveLocationService";

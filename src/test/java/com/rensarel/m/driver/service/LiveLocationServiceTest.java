@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 22: the wake-up starts LiveLocationService, which uploads one fix to the server. */
+/** The wake-up starts LiveLocationService, which uploads one fix to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLocationServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

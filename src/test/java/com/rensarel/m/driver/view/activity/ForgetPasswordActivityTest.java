@@ -23,7 +23,7 @@ import java.util.Date;
 
 import standin.StandinServer;
 
-/** Job 5: a forgotten password is reset with an SMS code made by the app. */
+/** A forgotten password is reset with an SMS code made by the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22 in the foreground: Home starts tracking the waybill in transit and sends it every minute. */
+/** In the foreground: Home starts tracking the waybill in transit and sends it every minute. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTrackingTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandinServer;
 
-/** Jobs 2, 3, 4, 6 and 7: the three login modes, the agreement, the forced password change, the sync. */
+/** The three login modes, the agreement, the forced password change, the sync. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @BeforeClass

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandinServer;
 
-/** Job 11: my trucks — the list, adding a truck in three steps, the detail, deleting. */
+/** My trucks — the list, adding a truck in three steps, the detail, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTrucksActivityTest {
     @BeforeClass

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the splash logs a remembered driver in again by itself, or sends him to login. */
+/** The splash logs a remembered driver in again by itself, or sends him to login. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     /** The app's singletons outlive a Robolectric test: each test starts from, and leaves, a fresh install. */
