@@ -639,9 +639,8 @@ public class HomeActivity extends BaseFragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 273 is the request code for the install permission. When it is granted, the downloaded
-        // APK is installed.
-        if (requestCode == 273) {
+        // When the install permission is granted, the downloaded APK is installed.
+        if (requestCode == AppUpdateManager2.REQ_PERMISSION_CODE_SDCARD) {
             if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 AppUpdateManager2.installApk();
             } else {
