@@ -42,13 +42,13 @@ class WaybillDetailActivity : BaseActivity() {
     lateinit var mLoadingDialog: LoadingDialog
     lateinit var waybillBean: WaybillBean
     lateinit var iosListDialog: IOSListDialog
-    lateinit var chargeRatio: List<String>
+    lateinit var chargeRatioList: List<String>
     lateinit var oilRate: OilRateBean
     /**
      * The candidate ratio as text, shared by the edit field, the Enter key and the list dialog. It
      * starts as "0" until one of them sets it.
      */
-    var chargetRatio: String = "0"
+    var newChargeRatio: String = "0"
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -130,12 +130,12 @@ class WaybillDetailActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_modify_ratio).text = "确定"
                         findViewById<TextView>(R.id.tv_modify_ratio).setTextColor(resources.getColor(R.color.colorPrimary))
 
-                        chargetRatio = findViewById<EditText>(R.id.et_charge_ratio).text.toString()
+                        newChargeRatio = findViewById<EditText>(R.id.et_charge_ratio).text.toString()
                         try {
                             // A zero ratio is cleared so the user types into an empty field. Text
                             // that fails to parse as a float is cleared the same way through the
                             // catch.
-                            if (chargetRatio!!.toFloat() == 0f) {
+                            if (newChargeRatio!!.toFloat() == 0f) {
                                 findViewById<EditText>(R.id.et_charge_ratio).setText("")
                             }
                         } catch (e: Exception) {
@@ -146,11 +146,11 @@ class WaybillDetailActivity : BaseActivity() {
 
                 } else {
                     if (this@WaybillDetailActivity::waybillBean.isInitialized && waybillBean.status < 60) {
-                        chargetRatio = findViewById<EditText>(R.id.et_charge_ratio).text.toString()
+                        newChargeRatio = findViewById<EditText>(R.id.et_charge_ratio).text.toString()
 
                         // Empty or non-numeric input sends nothing. It returns the views to read
                         // mode with the gray "编辑" label.
-                        if (TextUtils.isEmpty(chargetRatio) || !StringUtils.isNumeric(chargetRatio!!)) {
+                        if (TextUtils.isEmpty(newChargeRatio) || !StringUtils.isNumeric(newChargeRatio!!)) {
                             ToastUtils.toastShort("您未更改油包比例")
                             findViewById<TextView>(R.id.tv_modify_ratio).text = "编辑"
                             findViewById<EditText>(R.id.et_charge_ratio).isEnabled = false
@@ -164,23 +164,23 @@ class WaybillDetailActivity : BaseActivity() {
                         if (this@WaybillDetailActivity::oilRate.isInitialized) {
                             // The bounds come from the queried oil rate. With min 5 and max 20, an
                             // entry of 3 or 25 shows a toast and keeps edit mode open.
-                            if (chargetRatio!!.toInt() < oilRate.min!!) {
+                            if (newChargeRatio!!.toInt() < oilRate.min!!) {
                                 ToastUtils.toastShort("油包比例不能小于" + oilRate.min)
 
 
                                 return
                             }
-                            if (chargetRatio!!.toInt() > oilRate.max!!) {
+                            if (newChargeRatio!!.toInt() > oilRate.max!!) {
                                 ToastUtils.toastShort("油包比例不能大于" + oilRate.max)
                                 return
                             }
                             //弹框显示，调取参数，改变运单数据
-                            IOSDialog(context).builder().setTitle("更改提示").setMsg("确认要将油包比例改成$chargetRatio%？").setPositiveButton("确认", true, object : View.OnClickListener {
+                            IOSDialog(context).builder().setTitle("更改提示").setMsg("确认要将油包比例改成$newChargeRatio%？").setPositiveButton("确认", true, object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     mLoadingDialog.show("正在请求数据...")
                                     var waybillBean = this@WaybillDetailActivity.waybillBean
                                     if (waybillBean != null) {
-                                        OrdersBizManager.getInstance().updateChargeRatio(context, waybillBean.id, waybillBean.order_id, chargetRatio, aid)
+                                        OrdersBizManager.getInstance().updateChargeRatio(context, waybillBean.id, waybillBean.order_id, newChargeRatio, aid)
                                     }
 
                                 }
@@ -206,24 +206,24 @@ class WaybillDetailActivity : BaseActivity() {
                 // reports. Requiring a non-null event means only key-triggered actions submit.
                 if (actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (event != null) {
-                        chargetRatio = findViewById<EditText>(R.id.et_charge_ratio).text.toString()
-                        if (chargetRatio.toIntOrNull() == null || !this@WaybillDetailActivity::oilRate.isInitialized) {
+                        newChargeRatio = findViewById<EditText>(R.id.et_charge_ratio).text.toString()
+                        if (newChargeRatio.toIntOrNull() == null || !this@WaybillDetailActivity::oilRate.isInitialized) {
                             return false
                         }
-                        if (chargetRatio!!.toInt() < oilRate.min!!) {
+                        if (newChargeRatio!!.toInt() < oilRate.min!!) {
                             ToastUtils.toastShort("油包比例不能小于" + oilRate.min)
 
                             return false
                         }
 
-                        if (chargetRatio!!.toInt() > oilRate.max!!) {
+                        if (newChargeRatio!!.toInt() > oilRate.max!!) {
                             ToastUtils.toastShort("油包比例不能大于" + oilRate.max)
                             return false
                         }
                         mLoadingDialog.show("正在请求数据...")
                         var waybillBean = this@WaybillDetailActivity.waybillBean
                         if (waybillBean != null) {
-                            OrdersBizManager.getInstance().updateChargeRatio(context, waybillBean.id, waybillBean.order_id, chargetRatio, aid)
+                            OrdersBizManager.getInstance().updateChargeRatio(context, waybillBean.id, waybillBean.order_id, newChargeRatio, aid)
                         }
 
                         // Returning true consumes the action once a request is sent. Every
@@ -358,19 +358,19 @@ class WaybillDetailActivity : BaseActivity() {
                         if (oilRate.min!! > 0 && !this@WaybillDetailActivity::waybillBean.isInitialized) {
                             findViewById<EditText>(R.id.et_charge_ratio).setText(oilRate.min.toString())
                         }
-                        chargeRatio = oilRate.list
+                        chargeRatioList = oilRate.list
 
-                        // Confirm sends chargetRatio only when it is an entry of the list, as
+                        // Confirm sends newChargeRatio only when it is an entry of the list, as
                         // onItemChecked sets it; a typed or default value outside it is not sent.
-                        iosListDialog = IOSListDialog(context).builder(chargeRatio).setTitle("请选择油包比例(%)").setNegativeButton("取消").setPositiveButton("确认", object : View.OnClickListener {
+                        iosListDialog = IOSListDialog(context).builder(chargeRatioList).setTitle("请选择油包比例(%)").setNegativeButton("取消").setPositiveButton("确认", object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                if (!chargeRatio.contains(chargetRatio)) {
+                                if (!chargeRatioList.contains(newChargeRatio)) {
                                     ToastUtils.toastShort("请选择油包比例")
                                     return
                                 }
                                 mLoadingDialog.show("正在请求数据...")
                                 if (this@WaybillDetailActivity::waybillBean.isInitialized) {
-                                    OrdersBizManager.getInstance().updateChargeRatio(context, waybillBean.id, waybillBean.order_id, chargetRatio, aid)
+                                    OrdersBizManager.getInstance().updateChargeRatio(context, waybillBean.id, waybillBean.order_id, newChargeRatio, aid)
                                 }
 
                             }
@@ -378,9 +378,9 @@ class WaybillDetailActivity : BaseActivity() {
                         iosListDialog.setOnItemCheckedListener(object : IOSListDialog.OnItemCheckedListener {
                             override fun onItemChecked(pos: Int) {
                                 // pos indexes the same list passed to builder, so it maps directly
-                                // to an entry of chargeRatio.
-                                chargetRatio = chargeRatio[pos]
-                                iosListDialog.setMsg("你已经选择$chargetRatio%")
+                                // to an entry of chargeRatioList.
+                                newChargeRatio = chargeRatioList[pos]
+                                iosListDialog.setMsg("你已经选择$newChargeRatio%")
 
                             }
 
