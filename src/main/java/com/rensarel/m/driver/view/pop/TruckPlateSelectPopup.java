@@ -55,7 +55,7 @@ public class TruckPlateSelectPopup extends PopupWindow {
 	private String publishWay;
 	private String taskId;
 
-	private Map<String, Object> parasmMap;
+	private Map<String, Object> paramsMap;
 
 	public TruckPlateSelectPopup(Context context) {
 		super(context);
@@ -123,7 +123,7 @@ public class TruckPlateSelectPopup extends PopupWindow {
 		setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		//初始化
-		parasmMap = new HashMap<>();
+		paramsMap = new HashMap<>();
 	}
 
 	/**
@@ -134,11 +134,11 @@ public class TruckPlateSelectPopup extends PopupWindow {
 	{
 		outMessageEve.what = 87;
 
-		if(parasmMap!=null&&parasmMap.size()>0)
+		if(paramsMap!=null&&paramsMap.size()>0)
 		{
-			parasmMap.put("selectTruck", selectTruck);
-			outMessageEve.fromId = parasmMap.get("fid").toString();
-			outMessageEve.data = parasmMap;
+			paramsMap.put("selectTruck", selectTruck);
+			outMessageEve.fromId = paramsMap.get("fid").toString();
+			outMessageEve.data = paramsMap;
 			EventUtils.post(outMessageEve);
 		}else {
 			// Fixed keys: 1 is the truck, 2 publishWay, 3 bidInfoId, 4 taskId.
@@ -197,7 +197,7 @@ public class TruckPlateSelectPopup extends PopupWindow {
 				init();
 			}
 
-			this.parasmMap = params;
+			this.paramsMap = params;
 
 			if (!isShowing()) {
 				// params must hold non-null "title" and "message" entries.
