@@ -190,12 +190,12 @@ public class MainItemHolder extends BaseViewHolder<GoodSupplyBean> {
 				LogUtil.i("start_time=" + DateTimeUtils.getStringDate(data.start_time) + "," +
 						"endTime=" + DateTimeUtils.getStringDate(data.end_time) );
 
-				long jjdate=Long.valueOf(data.end_time)-new Date().getTime();
+				long endDate=Long.valueOf(data.end_time)-new Date().getTime();
 
-				if (jjdate > 0) {
-					LogUtil.d("jjdate=" + jjdate);
+				if (endDate > 0) {
+					LogUtil.d("jjdate=" + endDate);
 					CountDownTimer counter = new CountDownTimer(
-							jjdate, 1000) {
+							endDate, 1000) {
 						public void onTick(long millisUntilFinished) {
 							long second = millisUntilFinished / 1000 ;
 							long millisecond =  second % 3600 ;
