@@ -66,7 +66,7 @@ public class CurrentlyAdapter extends BaseAdapter {
      * every result. what 200 carries a ConfirmGoods; any other value carries a String for the
      * toast.
      */
-    private Handler qjhandler = new Handler() {
+    private Handler confirmGoodsHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             dialog.dismiss();
