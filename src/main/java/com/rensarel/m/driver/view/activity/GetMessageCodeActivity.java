@@ -217,8 +217,7 @@ public class GetMessageCodeActivity extends BaseActivity {
         int randomNum = 1000 + new SecureRandom().nextInt(9000);
         codeOutTime = new Date(new Date().getTime() + 900000);
         identifyingCode = String.valueOf(randomNum);
-        String verCode = identifyingCode;
-        return verCode;
+        return identifyingCode;
     }
 
     /**
