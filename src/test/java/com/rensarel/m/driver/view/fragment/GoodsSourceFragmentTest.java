@@ -158,6 +158,10 @@ public class GoodsSourceFragmentTest {
     public void listsRoutesAndARoutesOffers() {
         HomeActivity home = routesTab();
         assertTrue(AppRun.screen(home).contains("南京 \n至\n杭州 "));
+        // the one route fills page 0 only, so loading more gets an empty page
+        ReflectionHelpers.callInstanceMethod(home.findViewById(R.id.recycler_view), "loadMore");
+        AppRun.await(() -> true);
+        assertTrue(AppRun.screen(home).contains("南京 \n至\n杭州 "));
         tap((View) DriverRun.find(home.findViewById(R.id.recycler_view), "南京 ").getParent());
         SubscribeGoodsSupplyActivity offers = (SubscribeGoodsSupplyActivity) AppRun.next();
         AppRun.await(() -> AppRun.screen(offers).contains("钢材|30吨|20方"));
