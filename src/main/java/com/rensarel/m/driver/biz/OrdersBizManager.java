@@ -571,14 +571,17 @@ public class OrdersBizManager {
         String currentUserName = UserBizManager.getInstance().getMLoginUser().realname;
         List<WorkOrder> workOrders = ParametersConfig.getInstance().getList("work_orders_location_for_user_", WorkOrder.class);
         List<WorkOrder> temp = new ArrayList<>();
+        List<WorkOrder> uncompleted = new ArrayList<>();
         for(WorkOrder workOrder : workOrders){
+            if(!workOrder.isCompleted){
+                uncompleted.add(workOrder);
+            }
             if(!workOrder.isCompleted && TextUtils.equals(workOrder.driverName, currentUserName)){
                 temp.add(workOrder);
             }
         }
-        // Overwrites the stored list with the filtered result, so entries of other drivers and
-        // completed entries are dropped from storage, not just from the returned list.
-        ParametersConfig.getInstance().putList("work_orders_location_for_user_",temp);
+        // Completed entries are dropped from storage; entries of other drivers stay.
+        ParametersConfig.getInstance().putList("work_orders_location_for_user_",uncompleted);
         return temp;
     }
 

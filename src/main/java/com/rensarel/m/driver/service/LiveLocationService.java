@@ -359,24 +359,25 @@ public class LiveLocationService extends Service {
     private List<WorkOrder> screenUserWorkOrders() {
         // Returns null when there is no logged-in user or the realname is empty; the caller treats
         // null as offline. Otherwise it keeps only the uncompleted orders whose driverName equals
-        // realname. It writes that list back to storage, so completed orders and other users'
-        // orders are removed for good.
+        // realname. Storage keeps every uncompleted order, other users' included.
         if (null != UserBizManager.getInstance().getMLoginUser() && !TextUtils.isEmpty(UserBizManager.getInstance().getMLoginUser().realname)) {
 
             final String userName = UserBizManager.getInstance().getMLoginUser().realname;
             //司机app的所有运输任务
             final List<WorkOrder> workOrders = ParametersConfig.getInstance().getList("work_orders_location_for_user_", WorkOrder.class);
             List<WorkOrder> screenWorkOrders = new ArrayList<>();
+            List<WorkOrder> uncompleted = new ArrayList<>();
             for (WorkOrder order : workOrders) {
                 if (order.isCompleted) {
                     continue;
                 }
+                uncompleted.add(order);
                 if (TextUtils.equals(order.driverName, userName)) {
                     screenWorkOrders.add(order);
                 }
             }
             //对sp中的运单数据剔除过期的运单
-            ParametersConfig.getInstance().putList("work_orders_location_for_user_", screenWorkOrders);
+            ParametersConfig.getInstance().putList("work_orders_location_for_user_", uncompleted);
 
             return screenWorkOrders;
         }

@@ -804,15 +804,19 @@ public class HomeActivity extends BaseFragmentActivity {
         String loginUserName = UserBizManager.getInstance().getMLoginUser().realname;
         List<WorkOrder> localWorkOrders = ParametersConfig.getInstance().getList("work_orders_location_for_user_", WorkOrder.class);
         final List<WorkOrder> userWorkOrders = new ArrayList<>();
+        List<WorkOrder> uncompleted = new ArrayList<>();
         for (WorkOrder workOrder : localWorkOrders) {
+            if (!workOrder.isCompleted) {
+                uncompleted.add(workOrder);
+            }
             // Matching is by driver real name, not user id.
             if (!workOrder.isCompleted && TextUtils.equals(workOrder.driverName, loginUserName)) {//只保留未完成且属于当前用户的运单
                 userWorkOrders.add(workOrder);
             }
         }
-        // The filtered list is written back. Completed tasks and other drivers' tasks are removed
-        // from storage on every call, including every timer tick.
-        ParametersConfig.getInstance().putList("work_orders_location_for_user_", userWorkOrders);
+        // Completed tasks are removed from storage on every call, including every timer tick.
+        // Other drivers' tasks stay.
+        ParametersConfig.getInstance().putList("work_orders_location_for_user_", uncompleted);
         return userWorkOrders;
     }
 

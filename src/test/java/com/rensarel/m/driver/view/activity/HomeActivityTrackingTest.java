@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** In the foreground: Home starts tracking the waybill in transit and sends it every minute. */
@@ -46,11 +47,16 @@ public class HomeActivityTrackingTest {
     public void theWaybillInTransitIsStartedAndItsTrackSentByTheMinuteTimer() {
         ParametersConfig.getInstance().setBoolean("notice_allow_flag", false);
         LiveLocationService.isRunning = false;
+        // another driver's task on this phone stays stored
+        WorkOrder other = new WorkOrder("DD202400009009", "9");
+        other.driverName = "另一司机";
+        ParametersConfig.getInstance().putList("work_orders_location_for_user_", new ArrayList<>(Collections.singletonList(other)));
         Intent intent = new Intent().putExtra("index", 0);
         ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-        await(() -> !orders().isEmpty());
-        assertEquals("DD202400005002", orders().get(0).orderNo);
-        assertEquals("浙A67890", orders().get(0).plateNum);
+        await(() -> !orders().isEmpty() && orders().get(orders().size() - 1).plateNum != null);
+        assertEquals("DD202400009009", orders().get(0).orderNo);
+        assertEquals("DD202400005002", orders().get(1).orderNo);
+        assertEquals("浙A67890", orders().get(1).plateNum);
         first.pause().stop().destroy();
         // reopened with the waybill still in transit: the timer's first tick (5 s) sends the track,
         // and the platform asks for the next one in 5 minutes
