@@ -140,8 +140,7 @@ public class HomeActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_old);
         context = this;
-        // Created before the location client so the fix callback finds it non-null and can attach
-        // its area-code listener.
+        // The fix callback replaces it with the goods tab's fragment.
         goodsSourceFragment = new GoodsSourceFragment();
         if (savedInstanceState != null) {
             isSysytemDownload = savedInstanceState.getBoolean("isSysytemDownload");
@@ -172,6 +171,8 @@ public class HomeActivity extends BaseFragmentActivity {
                 ParametersConfig.getInstance().setString("gd_latitude", String.valueOf(latitude));
                 ParametersConfig.getInstance().setString("gd_longitude", String.valueOf(longitude));
                 ParametersConfig.getInstance().setString("gd_address", String.valueOf(amapLocation.address));
+                // The goods tab's own fragment, once the tab host has made it.
+                goodsSourceFragment = (GoodsSourceFragment) getSupportFragmentManager().findFragmentByTag(tabText[1]);
                 if (goodsSourceFragment != null) {
                     // The listener is replaced on every fix. It captures that fix, so the area
                     // code is looked up from the latest city only when the fragment asks for it.
