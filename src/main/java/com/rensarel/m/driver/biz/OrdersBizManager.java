@@ -208,10 +208,9 @@ public class OrdersBizManager {
     public void httpSign(final MessageEvent messageEvent, String orderId, String orderNo, String weight, String volume, String quantity,
                          String paymentCharge, String arrivalPayment, String backPayment, String truckId) {
         Map<String,String> params = new HashMap<>();
-        params.put("driver_id",UserBizManager.getInstance().getMLoginUserId());
-        // The orderId argument goes out under the key send_truck_id here. saveOrderByQRCode posts
-        // to the same URL but sends it as orderId.
-        params.put("send_truck_id",orderId);
+        // The keys are the ones saveOrderByQRCode sends to the same URL.
+        params.put("driverIds",UserBizManager.getInstance().getMLoginUserId());
+        params.put("orderId",orderId);
         params.put("orderNo",orderNo);
         params.put("weight",weight);
         params.put("volume",volume);
