@@ -78,10 +78,8 @@ public class UILoadingLayout extends FrameLayout {
             // listed. The array and the indexes must change together.
             TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, new int[]{R.attr.loading_layout, R.attr.show_error_layout, R.attr.error_layout_net_unconnect, R.attr.error_layout_net_fail, R.attr.error_layout_net_timeout, R.attr.error_layout_data_fail, R.attr.error_layout_normal_fail, R.attr.error_layout_other, R.attr.error_layout_no_data_fail, R.attr.error_layout_filter_no_data_fail});
             if (localTypedArray != null) {
-                // An absent attribute gives false, which overrides the field's true, and error
-                // layouts then never show. The true default remains only when there is no
-                // AttributeSet.
-                this.show_error_layout = localTypedArray.getBoolean(1, false);
+                // An absent attribute keeps the field's true default.
+                this.show_error_layout = localTypedArray.getBoolean(1, true);
                 this.loading_layout = localTypedArray.getResourceId(0, R.layout.w_loading_layout);
                 this.error_layout_net_unconnect = localTypedArray.getResourceId(2, R.layout.w_load_error_layout_net_unconnect_default);
                 this.error_layout_net_fail = localTypedArray.getResourceId(3, R.layout.w_load_error_layout_net_fail_default);
