@@ -126,7 +126,7 @@ public abstract class BaseFragment extends Fragment {
             window.setAttributes(params);
             SystemStatusManager tintManager = new SystemStatusManager(getActivity());
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(resId);//通知栏所需颜色
+            tintManager.setStatusBarTintResource(resId);//通知栏所需颜色
             getActivity().findViewById(R.id.layout_all).setPadding(0, ScreenUtils.getStatusHeight(getActivity()), 0, 0);
 
         }
